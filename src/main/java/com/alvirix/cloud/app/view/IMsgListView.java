@@ -1,0 +1,21 @@
+package com.alvirix.cloud.app.view;
+
+import com.alvirix.cloud.app.model.entity.MsgSessionEntity;
+
+import java.util.List;
+
+/**
+ * Callbacks for loading messages, paging, unread counts and marking messages read.
+ */
+public interface IMsgListView {
+
+
+	void onInitMsg(boolean signal, List<MsgSessionEntity> msgDatas);
+
+	void onCheckUnreadMsg(boolean success, long count);
+
+	void onPull2LoadMsg(boolean success, List<MsgSessionEntity> mMsgLists, String detail);
+
+	void onMarkRead();
+
+}
