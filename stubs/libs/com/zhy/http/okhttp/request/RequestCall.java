@@ -1,0 +1,49 @@
+package com.zhy.http.okhttp.request;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Stand-in for okhttputils: one built request, with optional timeouts in milliseconds for this
+ * call only.
+ */
+public class RequestCall {
+    private final Request request;
+    private long connTimeOut, readTimeOut, writeTimeOut;
+
+    public RequestCall(Request request) {
+        this.request = request;
+    }
+
+    public RequestCall connTimeOut(long connTimeOut) {
+        this.connTimeOut = connTimeOut;
+        return this;
+    }
+
+    public RequestCall readTimeOut(long readTimeOut) {
+        this.readTimeOut = readTimeOut;
+        return this;
+    }
+
+    public RequestCall writeTimeOut(long writeTimeOut) {
+        this.writeTimeOut = writeTimeOut;
+        return this;
+    }
+
+    public <T> void execute(Callback<T> callback) {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        if (connTimeOut > 0 || readTimeOut > 0 || writeTimeOut > 0) {
+            OkHttpClient.Builder builder = client.newBuilder();
+            if (connTimeOut > 0) builder.connectTimeout(connTimeOut, TimeUnit.MILLISECONDS);
+            if (readTimeOut > 0) builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
+            if (writeTimeOut > 0) builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
+            client = builder.build();
+        }
+        OkHttpUtils.getInstance().execute(client.newCall(request), callback, 0);
+    }
+}
