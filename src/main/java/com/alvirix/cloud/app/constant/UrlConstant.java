@@ -22,9 +22,9 @@ public class UrlConstant {
     // 短信验证码
     public static final String PASSPORT_SEND_SMS = DOMAIN_PASSPORT + "passport.sms.send";
     // 验证码效验
-    public static final String USER_CHECK_VERIFYCODE = "";
+    public static final String USER_CHECK_VERIFYCODE = DOMAIN_USER + "code.check";
     // 忘记密码 / 重置密码
-    public static final String USER_RESET_PWD = "";
+    public static final String USER_RESET_PWD = DOMAIN_USER + "password.reset";
     // 账户登录
     public static final String PASSPORT_LOGIN = DOMAIN_PASSPORT + "passport.login";
     // 主动登出

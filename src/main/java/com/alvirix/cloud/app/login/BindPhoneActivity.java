@@ -133,7 +133,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     hideAndShowLayout(0);
                 }
                 break;
-            case R.id.mCancelQrscanResultBtn:
+            case R.id.mCancelToolBarTv:
                 jump2MainActivity();
                 break;
             case R.id.mNextBtnBindPhoneSbv:

@@ -32,6 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	protected void initView() {
 		version_name = (TextView) findViewById(R.id.mVersionNameAboutTv);
 		copyright = (TextView) findViewById(R.id.copyright);
+		findViewById(R.id.mBackToolBarIv).setOnClickListener(this);
 
 	}
 

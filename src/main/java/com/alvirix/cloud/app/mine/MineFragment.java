@@ -80,8 +80,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	};
 	private ArrayList<RolesBean> mRoles = new ArrayList();
 	/**
-	 * Filled from the role response, but the switch-account intent always sends highLightIndex 0,
-	 * not this value.
+	 * Filled from the role response; the switch-account page highlights this role.
 	 */
 	private int mHightLightIndex = -1;
 
@@ -240,9 +239,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 		String phone = SPUtils.getShareString("user_mobile");
 
-		// Both counters are reset to "0" on every refresh.
+		// Both counters are reset to "0" on every refresh, then asked for again.
 		reservation_unread_num.setText("0");
 		warning_unread_num.setText("0");
+		getNetData4ReserAndWarning();
 
 		mSwitchRoleMineTv.setText(SPUtils.getShareString("user_role_detail"));
 		// With no stored phone the row stays tappable to start binding. With a phone it is
@@ -273,7 +273,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					intent.setClass(getActivity(), SwitchAccountActivity.class);
 					intent.putExtra("roleList", mRoles);
 					intent.putExtra("frontPage", 0);
-					intent.putExtra("highLightIndex", 0);
+					intent.putExtra("highLightIndex", mHightLightIndex);
 					// Started through the activity rather than the fragment, so the result with
 					// request code 0 goes to the host activity's onActivityResult.
 					getActivity().startActivityForResult(intent, 0);

@@ -59,8 +59,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-
-
+        initEvent();
     }
 
     /**

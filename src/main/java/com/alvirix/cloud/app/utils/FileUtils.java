@@ -1,23 +1,31 @@
 package com.alvirix.cloud.app.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.alvirix.cloud.app.constant.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Pictures of the HTP test kept in cache folders. A picture saved in folder "Cropped" during crop
- * step N (Constants.HTP_CROP_NAME) is named "Cropped-N.png", so the upload finds it by its step.
+ * Pictures kept in cache folders: those of the HTP test, and photos and album pictures chosen for
+ * upload (folder "photos", shared with the camera app through the FileProvider). A picture saved
+ * in folder "Cropped" during crop step N (Constants.HTP_CROP_NAME) is named "Cropped-N.png", so the
+ * upload finds it by its step.
  */
 public class FileUtils {
     private static final String[] CROP_CACHES = {"Cropped", "CroppedScene", "cropped"};
+    private static final String PHOTOS = "photos";
     private static FileUtils sInstance;
 
     public static FileUtils getInstance() {
@@ -48,6 +56,38 @@ public class FileUtils {
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /** A new file in the cache folder "photos" for a chosen picture. */
+    public File newPhotoFile(Context context, String name) {
+        File folder = new File(context.getCacheDir(), PHOTOS);
+        folder.mkdirs();
+        return new File(folder, name + "_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /** Asks the camera app to write a photo into the file (one from newPhotoFile). */
+    public Intent takePhotoIntent(Context context, File photo) {
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    /** Copies a picture chosen in the album into the file (one from newPhotoFile). */
+    public void copyUri(Context context, Uri uri, File photo) throws IOException {
+        InputStream in = uri == null ? null : context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("cannot read " + uri);
+        }
+        FileOutputStream out = new FileOutputStream(photo);
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
     }
 

@@ -25,6 +25,8 @@ public class MineWarningFragment extends WebViewFragment {
         mIv_main_add = (ImageView) mWebViewInflate.findViewById(R.id.iv_minewarning_add);
         mTv_main_title_right = (TextView) mWebViewInflate.findViewById(R.id.tv_minewarning_title_right);
         ll_minewarning_back.setOnClickListener(this);
+        mIv_main_add.setOnClickListener(this);
+        mTv_main_title_right.setOnClickListener(this);
     }
 
     @Override
@@ -81,8 +83,8 @@ public class MineWarningFragment extends WebViewFragment {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_main_title_right:
-            case R.id.iv_main_add:
+            case R.id.tv_minewarning_title_right:
+            case R.id.iv_minewarning_add:
                 if (CommonUtils.isOpenNetwork()) {
                     clickButton(mText);
                 } else {

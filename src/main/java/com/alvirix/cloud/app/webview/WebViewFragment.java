@@ -277,7 +277,7 @@ public abstract class WebViewFragment extends BaseFragment implements View.OnCli
      */
     public void reloadURL(String webUrl){
         if(mWebview!=null){
-            mWebview.loadUrl(webViewUrl);
+            mWebview.loadUrl(webUrl);
         }
     }
 

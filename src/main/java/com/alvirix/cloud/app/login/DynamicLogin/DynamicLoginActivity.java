@@ -181,7 +181,7 @@ public class DynamicLoginActivity extends BaseActivity implements OnFragNextClic
      * Only a success moves on to the new-password page.
      */
     private void checkVerifyCode(String verifyCode) {
-        OkHttpUtils.get().url("")
+        OkHttpUtils.get().url(UrlConstant.USER_CHECK_VERIFYCODE)
                 .addParams("token", SPUtils.getShareString("token"))
                 .addParams("contact", mCurrentPhoneNum)
                 .addParams("code", verifyCode)
@@ -244,7 +244,7 @@ public class DynamicLoginActivity extends BaseActivity implements OnFragNextClic
      * After a successful reset, the role list is fetched to log in again.
      */
     private void commitResetPwd(String newPwd) {
-        OkHttpUtils.get().url("")
+        OkHttpUtils.get().url(UrlConstant.USER_RESET_PWD)
                 .addParams("token", SPUtils.getShareString("token"))
                 .addParams("password", newPwd)
                 .build().execute(new GenericsCallback<ResetPwdModel>(new JsonGenericsSerializator()) {

@@ -70,6 +70,7 @@ public class ReservationDetailActivity extends BaseActivity {
 
         mRl_act_reser_detail_item1 = (RelativeLayout) findViewById(R.id.rl_act_reser_detail_item1);
         mInflate = RelativeLayout.inflate(ReservationDetailActivity.this, R.layout.item_reservation_detail, null);
+        initEvent();
     }
 
 

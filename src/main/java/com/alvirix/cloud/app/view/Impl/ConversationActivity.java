@@ -73,6 +73,7 @@ public class ConversationActivity extends BaseActivity
 		mTextInputConversationEt.setFocusable(true);
 		mTextInputConversationEt.requestFocus();
 		mTextInputConversationEt.addTextChangedListener(this);
+		mTextInputConversationEt.setOnEditorActionListener(this);
 		SoftInputUtil.getInstance().showSoftInput(this, mTextInputConversationEt);
 		mPull2freshConversationTrl = (TwinklingRefreshLayout) findViewById(R.id.mPull2freshConversationTrl);
 		mConversationRv = (RecyclerView) findViewById(R.id.mConversationRv);
