@@ -346,9 +346,10 @@ final class Api {
     }
 
     private static Map<String, Object> message(Store store, Message m) {
+        User sender = store.users.get(m.userId);
         return map("messageId", m.id, "sessionId", m.sessionId, "userId", m.userId,
-                "username", store.users.get(m.userId).account.realName, "format", m.format,
-                "content", m.content, "createAt", m.createAt);
+                "username", sender.account.realName, "role", sender.role, "unitName", sender.unit.name,
+                "format", m.format, "content", m.content, "createAt", m.createAt);
     }
 
     Object send(Map<String, String> p) {
@@ -393,14 +394,13 @@ final class Api {
     /** A device starts this user's chat: what the user has read is taken as handed over already. */
     Object messageInit(Map<String, String> p) {
         User self = user(p, "token");
-        long newest = 0;
         for (Session s : store.sessions.values()) {
-            if (!s.members.contains(self.userId)) continue;
-            long mark = store.mark(store.readMarks, self.userId, s.id);
-            store.delivered.computeIfAbsent(self.userId, k -> new LinkedHashMap<>()).put(s.id, mark);
-            newest = Math.max(newest, mark);
+            if (s.members.contains(self.userId)) {
+                store.delivered.computeIfAbsent(self.userId, k -> new LinkedHashMap<>())
+                        .put(s.id, store.mark(store.readMarks, self.userId, s.id));
+            }
         }
-        return ok("data", map("userId", self.userId, "messageId", newest));
+        return ok();
     }
 
     /** The messages of others this user's device has not been handed yet, oldest first. */

@@ -28,6 +28,9 @@ public class DaoHelper {
 
     public synchronized DaoSession getDaoSession() {
         if (mDaoSession == null || mApplication != CloudApplication.getInstance()) {
+            if (mDaoSession != null) {
+                mDaoSession.getDatabase().close();
+            }
             mApplication = CloudApplication.getInstance();
             DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(mApplication, DB_NAME);
             mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();

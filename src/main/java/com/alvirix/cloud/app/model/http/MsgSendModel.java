@@ -3,7 +3,7 @@ package com.alvirix.cloud.app.model.http;
 import com.alvirix.cloud.app.model.BaseModel;
 
 /**
- * 消息id (message.send, message.init): data.messageId, and for a sent message data.createAt (s).
+ * 消息发送: data.messageId and data.createAt (s) of the message sent.
  */
 public class MsgSendModel extends BaseModel {
     private DataBean data;

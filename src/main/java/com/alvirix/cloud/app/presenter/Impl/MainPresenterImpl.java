@@ -7,8 +7,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.alvirix.cloud.app.CloudApplication;
 import com.alvirix.cloud.app.constant.UrlConstant;
 import com.alvirix.cloud.app.database.MsgDBManager;
+import com.alvirix.cloud.app.model.BaseModel;
 import com.alvirix.cloud.app.model.http.MsgHistoryModel;
-import com.alvirix.cloud.app.model.http.MsgSendModel;
 import com.alvirix.cloud.app.presenter.MainPresenter;
 import com.alvirix.cloud.app.rxjava.MyRxBus;
 import com.alvirix.cloud.app.rxjava.beanevent.CommonMsgBean;
@@ -62,16 +62,16 @@ public class MainPresenterImpl implements MainPresenter {
         OkHttpUtils.post().url(UrlConstant.MSG_INIT_MSG)
                 .addParams("token", SPUtils.getShareString("token"))
                 .build()
-                .execute(new GenericsCallback<MsgSendModel>(new JsonGenericsSerializator()) {
+                .execute(new GenericsCallback<BaseModel>(new JsonGenericsSerializator()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         mMainView.onInitChat(false, "网络出错");
                     }
 
                     @Override
-                    public void onResponse(MsgSendModel response, int id) {
+                    public void onResponse(BaseModel response, int id) {
                         if (response != null && response.isSuccess()) {
-                            MsgDBManager.getInstance().addRole(accountID, userID, 0, response.getData().getMessageId());
+                            MsgDBManager.getInstance().addRole(accountID, userID, 0, 0);
                             loadUnreadMsg();
                         } else {
                             mMainView.onInitChat(false, response == null ? "网络出错" : response.getError().getMessage());

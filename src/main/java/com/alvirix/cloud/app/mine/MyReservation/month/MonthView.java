@@ -80,9 +80,13 @@ public abstract class MonthView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        columnSize = getWidth() / 7;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        columnSize = w / 7;
         rowSize = theme.dateHeight();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
         canvas.drawColor(theme.colorMonthView());
         for (int row = 0; row <= endDayRow; row++) {
             for (int column = 0; column < 7; column++) {
@@ -175,6 +179,8 @@ public abstract class MonthView extends View {
 
     public void setTheme(IDayTheme theme) {
         this.theme = theme;
+        rowSize = theme.dateHeight();
+        requestLayout();
         invalidate();
     }
 

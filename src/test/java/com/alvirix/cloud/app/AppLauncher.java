@@ -1,0 +1,61 @@
+package com.alvirix.cloud.app;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app in its host, Robolectric, with the stand-in server running: the launcher
+ * activity first, then whatever the app opens, showing each screen. A user then works the app
+ * with one command a line on standard input (help lists them).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+    private static final String HELP = "tap <view> | type <view> <text> | ime <view> | back | grant | deny | "
+            + "js <method> <argument> | push <text> | qr <text> | picture | wait [<view>] | restart | quit\n"
+            + "(<view>: an id, a text or a description on screen; \"x#2\" is the second)";
+
+    public static void main(String[] args) {
+        System.exit(new JUnitCore().run(AppLauncher.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host();
+        host.launch();
+        System.out.println(host.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            String[] words = line.split(" ", 3);
+            String rest = line.substring(words[0].length()).trim();
+            try {
+                switch (words[0]) {
+                    case "quit": host.close(); return;
+                    case "restart": host.close(); host.launch(); break;
+                    case "tap": host.tap(rest); break;
+                    case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "ime": host.ime(words[1]); break;
+                    case "back": host.back(); break;
+                    case "grant": host.permit(true); break;
+                    case "deny": host.permit(false); break;
+                    case "js": host.js(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "push": host.push(rest); break;
+                    case "qr": host.qr(rest); break;
+                    case "picture": host.picture(); break;
+                    case "wait": case "": if (rest.isEmpty()) host.settle(); else host.waitFor(rest); break;
+                    default: System.out.println(HELP); continue;
+                }
+            } catch (Throwable e) {
+                System.out.println("!! " + e);
+            }
+            System.out.println("> " + line + "\n" + host.screen());
+        }
+        host.close();
+    }
+}

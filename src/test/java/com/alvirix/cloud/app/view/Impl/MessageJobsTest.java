@@ -1,0 +1,90 @@
+package com.alvirix.cloud.app.view.Impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alvirix.cloud.app.AppTest;
+import com.alvirix.cloud.app.database.MsgDBManager;
+
+import org.junit.Test;
+
+public class MessageJobsTest extends AppTest {
+
+    /** J12, J16: a message sent before login shows as an unread session; opening it reads it. */
+    @Test
+    public void unreadSessionIsShownAndRead() throws Exception {
+        new OtherUser("student01", "Stud3nt.pass").send(11, "王老师好");
+        loginTeacher();
+        assertEquals(View.VISIBLE, host.find("mBadgeMsgBottomBarMainIv").getVisibility());
+        host.tap("消息");
+        assertEquals("李明", host.text("mNameMsgListAdapterItemTv"));
+        assertEquals(View.VISIBLE, host.find("mUnreadBadgeMsgListAdapterItemIv").getVisibility());
+        host.tap("王老师好");
+        assertTrue(host.top() instanceof ConversationActivity);
+        assertEquals("王老师好", host.text("mReceiverItemConversationTv"));
+        host.back();
+        assertEquals(0, MsgDBManager.getInstance().queryAllUnreadCount());
+    }
+
+    /** J13, J14, J16: contacts by class and by unit tree; a chat started with one and a message sent. */
+    @Test
+    public void contactsAndChat() {
+        loginTeacher();
+        host.tap("消息");
+        host.tap("mContactMsgListFragIv");
+        host.tap("一年级二班");                 // a unit in the tree: its people are loaded
+        host.find("陈静");
+        host.tap("李明");                       // the class list
+        assertEquals("李明", host.text("mTitleToolBarTv"));
+        assertEquals("一年级一班", host.text("mClassNameToolBarTv"));
+        host.type("mTextInputConversationEt", "明天交作业");
+        host.ime("mTextInputConversationEt");
+        assertEquals("明天交作业", host.text("mSendItemConversationTv"));
+        assertFalse(host.visible("mSendProgressItemConversationPb") || host.visible("mSendFailedItemConversationIV"));
+        assertTrue(serverLog("push to push_21").endsWith("明天交作业"));
+    }
+
+    /** J15: search finds a contact by name and starts a chat. */
+    @Test
+    public void searchContact() {
+        loginTeacher();
+        host.tap("消息");
+        host.tap("mContactMsgListFragIv");
+        host.tap("搜索联系人");
+        host.type("mInputSearchViewACTV", "陈");
+        host.tap("陈静");
+        assertEquals("陈静", host.text("mTitleToolBarTv"));
+    }
+
+    /** J16: messages read elsewhere are not fetched again but come back as history on a pull. */
+    @Test
+    public void historyOnPull() throws Exception {
+        OtherUser teacher = new OtherUser("teacher01", "Teach3r.pass");
+        String session = teacher.send(21, "第一条");
+        teacher.send(21, "第二条");
+        OtherUser student = new OtherUser("student01", "Stud3nt.pass");
+        student.call("/message/v3/message.read", "token", student.token, "sessionId", session, "messageId", "2");
+        login("student01", "Stud3nt.pass", null);
+        host.tap("消息");
+        host.tap("mContactMsgListFragIv");
+        host.tap("王芳");
+        host.pull("mPull2freshConversationTrl");
+        assertEquals("第一条", host.text("mReceiverItemConversationTv"));
+        assertEquals("第二条", host.text("mReceiverItemConversationTv#2"));
+    }
+
+    /** J31: a push while the chat is open brings the new message into it. */
+    @Test
+    public void pushedMessageReachesOpenChat() throws Exception {
+        loginTeacher();
+        host.tap("消息");
+        host.tap("mContactMsgListFragIv");
+        host.tap("李明");
+        new OtherUser("student01", "Stud3nt.pass").send(11, "老师,我到了");
+        host.push("老师,我到了");
+        assertEquals("老师,我到了", host.text("mReceiverItemConversationTv"));
+    }
+}
