@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
-    private static final String HELP = "tap <view> | type <view> <text> | ime <view> | back | grant | deny | "
-            + "js <method> <argument> | push <text> | qr <text> | picture | wait [<view>] | restart | quit\n"
+    private static final String HELP = "tap <view> | type <view> <text> | ime <view> | back [<times>] | grant | deny | "
+            + "js <method> <argument> | push <text> | qr <text> | picture | network on|off | server reset | "
+            + "wait [<view>] | restart | quit\n"
             + "(<view>: an id, a text or a description on screen; \"x#2\" is the second)";
 
     public static void main(String[] args) {
@@ -41,12 +42,14 @@ public class AppLauncher {
                     case "tap": host.tap(rest); break;
                     case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "ime": host.ime(words[1]); break;
-                    case "back": host.back(); break;
+                    case "back": host.back(rest.isEmpty() ? 1 : Integer.parseInt(rest)); break;
                     case "grant": host.permit(true); break;
                     case "deny": host.permit(false); break;
                     case "js": host.js(words[1], words.length > 2 ? words[2] : ""); break;
                     case "push": host.push(rest); break;
                     case "qr": host.qr(rest); break;
+                    case "network": host.network("on".equals(rest)); break;
+                    case "server": Host.server().reset(); break;
                     case "picture": host.picture(); break;
                     case "wait": case "": if (rest.isEmpty()) host.settle(); else host.waitFor(rest); break;
                     default: System.out.println(HELP); continue;

@@ -84,13 +84,13 @@ public class LoginJobsTest extends AppTest {
         assertTrue(host.top() instanceof LoginActivity);
     }
 
-    /** J9: back twice on the login screen leaves the app. */
+    /** J9: back once asks to press again; twice quickly leaves the app. */
     @Test
     public void doubleBackExits() {
-        host.start(LoginActivity.class, null);
+        loginTeacher();
         host.back();
         assertTrue(host.toasts().contains("再按一次退出"));
-        host.back();
+        host.back(2);
         assertNull(host.top());
     }
 }
