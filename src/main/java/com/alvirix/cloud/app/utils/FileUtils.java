@@ -73,12 +73,14 @@ public class FileUtils {
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    /** Copies a picture chosen in the album into the file (one from newPhotoFile). */
-    public void copyUri(Context context, Uri uri, File photo) throws IOException {
+    /** Copies the picture an album request brought (its result data) into a new file of newPhotoFile. */
+    public File copyAlbumPicture(Context context, Intent data, String name) throws IOException {
+        Uri uri = data == null ? null : data.getData();
         InputStream in = uri == null ? null : context.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new IOException("cannot read " + uri);
         }
+        File photo = newPhotoFile(context, name);
         FileOutputStream out = new FileOutputStream(photo);
         try {
             byte[] buffer = new byte[8192];
@@ -89,6 +91,7 @@ public class FileUtils {
             in.close();
             out.close();
         }
+        return photo;
     }
 
     public List<File> getCacheFiles(Context context, String dir) {

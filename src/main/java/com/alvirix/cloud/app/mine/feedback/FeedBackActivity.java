@@ -136,9 +136,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
         File picture = mPhoto;
         if (requestCode == REQUEST_ALBUM) {
-            picture = FileUtils.getInstance().newPhotoFile(this, "feedback");
             try {
-                FileUtils.getInstance().copyUri(this, data == null ? null : data.getData(), picture);
+                picture = FileUtils.getInstance().copyAlbumPicture(this, data, "feedback");
             } catch (IOException e) {
                 showToast("图片读取失败,请重试");
                 return;

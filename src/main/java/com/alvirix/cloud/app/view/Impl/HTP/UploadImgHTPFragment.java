@@ -106,9 +106,8 @@ public class UploadImgHTPFragment extends HtpBaseFragment implements IUploadImgH
         }
         File picture = mPhoto;
         if (requestCode == REQUEST_ALBUM) {
-            picture = FileUtils.getInstance().newPhotoFile(getActivity(), "htp_scene");
             try {
-                FileUtils.getInstance().copyUri(getActivity(), data == null ? null : data.getData(), picture);
+                picture = FileUtils.getInstance().copyAlbumPicture(getActivity(), data, "htp_scene");
             } catch (IOException e) {
                 showToast("图片读取失败,请重试");
                 return;
