@@ -30,15 +30,12 @@ public class PersonProfileEntityDao extends AbstractDao<PersonProfileEntity, Lon
         public final static Property CurrRoleID = new Property(4, long.class, "currRoleID", false, "CURR_ROLE_ID");
     }
 
-    private DaoSession daoSession;
-
     public PersonProfileEntityDao(DaoConfig config) {
         super(config);
     }
 
     public PersonProfileEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -100,12 +97,6 @@ public class PersonProfileEntityDao extends AbstractDao<PersonProfileEntity, Lon
             stmt.bindString(4, mobile);
         }
         stmt.bindLong(5, entity.getCurrRoleID());
-    }
-
-    @Override
-    protected final void attachEntity(PersonProfileEntity entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
     }
 
     @Override

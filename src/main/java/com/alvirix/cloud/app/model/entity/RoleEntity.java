@@ -1,10 +1,7 @@
 package com.alvirix.cloud.app.model.entity;
 
 import com.alvirix.cloud.app.database.DaoSession;
-import com.alvirix.cloud.app.database.MsgSessionEntityDao;
 import com.alvirix.cloud.app.database.RoleEntityDao;
-
-import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
@@ -24,12 +21,8 @@ public class RoleEntity {
 
     private long serverID;
 
-    private List<MsgSessionEntity> msgSessionEntities;
-
     /** Used for active entity operations. */
     private transient RoleEntityDao myDao;
-
-    private transient DaoSession daoSession;
 
     public RoleEntity(Long id, long accountID, long userID, long localID, long serverID) {
         this.id = id;
@@ -82,30 +75,6 @@ public class RoleEntity {
         this.serverID = serverID;
     }
 
-    /**
-     * To-many relationship, resolved on first access (and after reset).
-     */
-    public List<MsgSessionEntity> getMsgSessionEntities() {
-        if (msgSessionEntities == null) {
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            MsgSessionEntityDao targetDao = daoSession.getMsgSessionEntityDao();
-            List<MsgSessionEntity> msgSessionEntitiesNew = targetDao._queryRoleEntity_MsgSessionEntities(userID);
-            synchronized (this) {
-                if (msgSessionEntities == null) {
-                    msgSessionEntities = msgSessionEntitiesNew;
-                }
-            }
-        }
-        return msgSessionEntities;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetMsgSessionEntities() {
-        msgSessionEntities = null;
-    }
-
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         if (myDao == null) {
@@ -116,7 +85,6 @@ public class RoleEntity {
 
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
-        this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getRoleEntityDao() : null;
     }
 }
