@@ -137,14 +137,15 @@ final class Api {
         Account account = account(p);
         List<Object> roles = new ArrayList<>();
         for (User u : account.roles) {
-            roles.add(map("index", String.valueOf(u.index), "role", u.role, "roleDetail", u.roleDetail, "org", orgOf(u.unit)));
+            roles.add(map("index", String.valueOf(u.index), "role", u.role, "roleDetail", u.roleDetail, "org", root(u.unit).name));
         }
         return ok("index", account.lastRoleIndex, "roles", roles);
     }
 
-    private static String orgOf(Unit unit) {
+    /** The school a unit belongs to (the top of its tree). */
+    private static Unit root(Unit unit) {
         while (unit.parent != null) unit = unit.parent;
-        return unit.name;
+        return unit;
     }
 
     Object userLogin(Map<String, String> p) {
@@ -302,8 +303,7 @@ final class Api {
             data.addAll(children(unit, self));
         } else {
             data.add(map("name", self.unit.name, "type", "flat", "children", children(self.unit, self)));
-            Unit root = self.unit;
-            while (root.parent != null) root = root.parent;
+            Unit root = root(self.unit);
             data.add(map("name", root.name, "type", "tree", "children", children(root, self)));
         }
         return ok("data", data);
