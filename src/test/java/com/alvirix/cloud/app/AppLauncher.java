@@ -3,6 +3,7 @@ package com.alvirix.cloud.app;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,9 +17,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
-    private static final String HELP = "tap <view> | type <view> <text> | ime <view> | back [<times>] | grant | deny | "
-            + "js <method> <argument> | push <text> | qr <text> | picture | network on|off | server reset | "
-            + "wait [<view>] | restart | quit\n"
+    private static final String HELP = "tap <view or notification> | type <view> <text> | ime <view> | pull <view> | "
+            + "touch <view> <x> <y> | swipe <view> left|right | back [<times>] | home | grant | deny | "
+            + "js <method> <argument> | push <text> | notify <text> | message <from user id> <to user id> <text> | "
+            + "qr <text> | picture | network on|off | server reset | wait [<view>] | restart | quit\n"
             + "(<view>: an id, a text or a description on screen; \"x#2\" is the second)";
 
     public static void main(String[] args) {
@@ -42,11 +44,26 @@ public class AppLauncher {
                     case "tap": host.tap(rest); break;
                     case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "ime": host.ime(words[1]); break;
+                    case "pull": host.pull(rest); break;
+                    case "touch": {
+                        String[] t = rest.split(" ");
+                        host.touch(String.join(" ", Arrays.copyOf(t, t.length - 2)), Float.parseFloat(t[t.length - 2]),
+                                Float.parseFloat(t[t.length - 1]));
+                        break;
+                    }
+                    case "swipe": host.swipe(rest.substring(0, rest.lastIndexOf(' ')), rest.endsWith(" left")); break;
+                    case "home": host.home(); break;
                     case "back": host.back(rest.isEmpty() ? 1 : Integer.parseInt(rest)); break;
                     case "grant": host.permit(true); break;
                     case "deny": host.permit(false); break;
                     case "js": host.js(words[1], words.length > 2 ? words[2] : ""); break;
                     case "push": host.push(rest); break;
+                    case "notify": host.notify(rest); break;
+                    case "message": {
+                        String[] to = words[2].split(" ", 2);
+                        host.message(Long.parseLong(words[1]), Long.parseLong(to[0]), to.length > 1 ? to[1] : "");
+                        break;
+                    }
                     case "qr": host.qr(rest); break;
                     case "network": host.network("on".equals(rest)); break;
                     case "server": Host.server().reset(); break;
@@ -55,7 +72,7 @@ public class AppLauncher {
                     default: System.out.println(HELP); continue;
                 }
             } catch (Throwable e) {
-                System.out.println("!! " + e);
+                System.out.println("!! " + (e instanceof AssertionError ? e.getMessage().split("\n")[0] : e));
             }
             System.out.println("> " + line + "\n" + host.screen());
         }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,26 +56,20 @@ public class MineJobsTest extends AppTest {
         assertEquals("家长会谈", host.text("tv_item_reser_detail_value"));
         host.tap("ll_act_m_reser_d_back");
 
-        View month = ((ViewGroup) host.find("circleMonthView")).getChildAt(1);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            touch(month, 600, 10, 100, 10);     // swipe to the next month
+            host.swipe("circleMonthView", true);        // the next month
         }
+        View month = ((ViewGroup) host.find("circleMonthView")).getChildAt(1);
         Calendar first = (Calendar) day.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);
         int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
-        float x = month.getWidth() / 7f * (cell % 7 + 0.5f), y = new DefaultDayTheme().dateHeight() * (cell / 7 + 0.5f);
-        touch(month, x, y, x, y);
+        float dp = month.getResources().getDisplayMetrics().density;
+        host.touch("circleMonthView", (month.getLeft() + month.getWidth() / 7f * (cell % 7 + 0.5f)) / dp,
+                (month.getTop() + new DefaultDayTheme().dateHeight() * (cell / 7 + 0.5f)) / dp);
         assertEquals("陈静", host.text("tv_item_m_reser_name"));
         assertEquals("10:00", host.text("tv_item_m_reser_t_start"));
-    }
-
-    private void touch(View view, float downX, float downY, float upX, float upY) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, downX, downY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, upX, upY, 0));
-        host.settle();
     }
 
     /** J20: the warnings page is the H5 app's warning route; its right button talks back to the page. */
@@ -108,7 +100,7 @@ public class MineJobsTest extends AppTest {
         host.tap("确认修改");
         assertTrue(host.toasts().contains("密码修改成功"));
         assertTrue(host.top() instanceof MainActivity);
-        new OtherUser("teacher01", "abc12345");
+        new Host.OtherUser("teacher01", "abc12345", 0);
     }
 
     /** J22: scanning the PC page's code and allowing it logs the PC in. */
@@ -137,7 +129,7 @@ public class MineJobsTest extends AppTest {
         host.tap("mImgFeedbackItemIv");
         host.tap("从相册选择");
         host.picture();
-        host.waitFor("mDelImgFeedbackItemIv");
+        host.find("删除图片");
         host.tap("提交");
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(serverLog("feedback").matches(".*页面打不开 \\[F\\d+\\]"));
@@ -156,7 +148,7 @@ public class MineJobsTest extends AppTest {
         host.tap("退出登录");
         host.tap("确定");
         assertTrue(host.top() instanceof LoginActivity);
-        assertEquals("request.token.invalid", call("/user/v3/self.profile.get", "token", token)
+        assertEquals("request.token.invalid", Host.call("/user/v3/self.profile.get", "token", token)
                 .getJSONObject("error").getString("code"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alvirix.cloud.app.AppTest;
+import com.alvirix.cloud.app.Host;
 import com.alvirix.cloud.app.database.MsgDBManager;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class MessageJobsTest extends AppTest {
     /** J12, J16: a message sent before login shows as an unread session; opening it reads it. */
     @Test
     public void unreadSessionIsShownAndRead() throws Exception {
-        new OtherUser("student01", "Stud3nt.pass").send(11, "王老师好");
+        Host.OtherUser.of(21).send(11, "王老师好");
         loginTeacher();
         assertEquals(View.VISIBLE, host.find("mBadgeMsgBottomBarMainIv").getVisibility());
         host.tap("消息");
@@ -62,11 +63,11 @@ public class MessageJobsTest extends AppTest {
     /** J16: messages read elsewhere are not fetched again but come back as history on a pull. */
     @Test
     public void historyOnPull() throws Exception {
-        OtherUser teacher = new OtherUser("teacher01", "Teach3r.pass");
+        Host.OtherUser teacher = Host.OtherUser.of(11);
         String session = teacher.send(21, "第一条");
         teacher.send(21, "第二条");
-        OtherUser student = new OtherUser("student01", "Stud3nt.pass");
-        student.call("/message/v3/message.read", "token", student.token, "sessionId", session, "messageId", "2");
+        Host.OtherUser student = Host.OtherUser.of(21);
+        Host.call("/message/v3/message.read", "token", student.token, "sessionId", session, "messageId", "2");
         login("student01", "Stud3nt.pass", null);
         host.tap("消息");
         host.tap("mContactMsgListFragIv");
@@ -83,8 +84,39 @@ public class MessageJobsTest extends AppTest {
         host.tap("消息");
         host.tap("mContactMsgListFragIv");
         host.tap("李明");
-        new OtherUser("student01", "Stud3nt.pass").send(11, "老师,我到了");
-        host.push("老师,我到了");
+        host.message(21, 11, "老师,我到了");
         assertEquals("老师,我到了", host.text("mReceiverItemConversationTv"));
+    }
+
+    /** J13, J16: offline, the contacts offer a retry and a send fails; back online, both go through. */
+    @Test
+    public void offlineRetryAndResend() {
+        loginTeacher();
+        host.tap("消息");
+        host.network(false);
+        host.tap("mContactMsgListFragIv");
+        host.network(true);
+        host.tap("加载失败,点击重试");
+        host.tap("李明");
+        host.network(false);
+        host.type("mTextInputConversationEt", "收到请回复");
+        host.tap("发送");
+        assertTrue(host.visible("mSendFailedItemConversationIV"));
+        host.network(true);
+        host.tap("mSendFailedItemConversationIV");
+        host.tap("确定");
+        assertFalse(host.visible("mSendFailedItemConversationIV"));
+        assertTrue(serverLog("push to push_21").endsWith("收到请回复"));
+    }
+
+    /** J31: a message while the app is in the background comes as a notification that opens the main screen. */
+    @Test
+    public void backgroundPushNotification() throws Exception {
+        loginTeacher();
+        host.home();
+        host.message(21, 11, "老师在吗");
+        host.tap("来自云平台的消息");
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals(View.VISIBLE, host.find("mBadgeMsgBottomBarMainIv").getVisibility());
     }
 }
