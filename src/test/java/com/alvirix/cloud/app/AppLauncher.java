@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final String HELP = "tap <view or notification> | type <view> <text> | ime <view> | pull <view> | "
-            + "touch <view> <x> <y> | swipe <view> left|right | back [<times>] | home | grant | deny | "
+            + "touch <view> <x> <y> | swipe <view> left|right|up|down | back [<times>] | home | grant | deny | "
             + "js <method> <argument> | push <text> | notify <text> | message <from user id> <to user id> <text> | "
             + "qr <text> | picture | network on|off | server reset | wait [<view>] | restart | quit\n"
             + "(<view>: an id, a text or a description on screen; \"x#2\" is the second)";
@@ -51,7 +51,7 @@ public class AppLauncher {
                                 Float.parseFloat(t[t.length - 1]));
                         break;
                     }
-                    case "swipe": host.swipe(rest.substring(0, rest.lastIndexOf(' ')), rest.endsWith(" left")); break;
+                    case "swipe": host.swipe(rest.substring(0, rest.lastIndexOf(' ')), rest.substring(rest.lastIndexOf(' ') + 1)); break;
                     case "home": host.home(); break;
                     case "back": host.back(rest.isEmpty() ? 1 : Integer.parseInt(rest)); break;
                     case "grant": host.permit(true); break;

@@ -59,7 +59,7 @@ public class MineJobsTest extends AppTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
-            host.swipe("circleMonthView", true);        // the next month
+            host.swipe("circleMonthView", "left");        // the next month
         }
         View month = ((ViewGroup) host.find("circleMonthView")).getChildAt(1);
         Calendar first = (Calendar) day.clone();

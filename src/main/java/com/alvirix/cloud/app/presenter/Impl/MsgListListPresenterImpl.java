@@ -1,6 +1,7 @@
 package com.alvirix.cloud.app.presenter.Impl;
 
 import com.alvirix.cloud.app.database.MsgDBManager;
+import com.alvirix.cloud.app.model.entity.MsgDraftContentEntity;
 import com.alvirix.cloud.app.model.entity.MsgSessionEntity;
 import com.alvirix.cloud.app.presenter.MsgListPresenter;
 import com.alvirix.cloud.app.rxjava.MyRxBus;
@@ -40,7 +41,7 @@ public class MsgListListPresenterImpl implements MsgListPresenter {
                         showSessions("");
                     }
                 });
-        List<MsgSessionEntity> sessions = MsgDBManager.getInstance().queryAllMsgSession();
+        List<MsgSessionEntity> sessions = querySessionsWithDrafts();
         mMsgListView.onInitMsg(!sessions.isEmpty(), sessions);
     }
 
@@ -55,9 +56,29 @@ public class MsgListListPresenterImpl implements MsgListPresenter {
     }
 
     private void showSessions(String detail) {
-        List<MsgSessionEntity> sessions = MsgDBManager.getInstance().queryAllMsgSession();
+        List<MsgSessionEntity> sessions = querySessionsWithDrafts();
         mMsgListView.onPull2LoadMsg(!sessions.isEmpty(), sessions, detail);
         checkUnreadMsg();
+    }
+
+    /**
+     * A session with a draft of status 2 shows the draft's text, status and time instead of its last
+     * message. The draft query clears the DAO session, so the changed entities are no longer cached
+     * and nothing of it reaches the database.
+     */
+    private List<MsgSessionEntity> querySessionsWithDrafts() {
+        List<MsgSessionEntity> sessions = MsgDBManager.getInstance().queryAllMsgSession();
+        for (MsgDraftContentEntity draft : MsgDBManager.getInstance().queryAllDraftContent()) {
+            if (draft.getMsgStatus() != 2) continue;
+            for (MsgSessionEntity session : sessions) {
+                if (session.getSessionID().equals(draft.getSessionID())) {
+                    session.setContent(draft.getDraftContent());
+                    session.setMsgStatus(draft.getMsgStatus());
+                    session.setMsgLocalTime(draft.getMsgLocalTime());
+                }
+            }
+        }
+        return sessions;
     }
 
     @Override

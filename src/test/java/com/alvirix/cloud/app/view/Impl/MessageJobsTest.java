@@ -30,7 +30,7 @@ public class MessageJobsTest extends AppTest {
         assertEquals(0, MsgDBManager.getInstance().queryAllUnreadCount());
     }
 
-    /** J13, J14, J16: contacts by class and by unit tree; a chat started with one and a message sent. */
+    /** J12, J13, J14, J16: contacts by class and by unit tree; a chat started with one, a message sent, a draft listed. */
     @Test
     public void contactsAndChat() {
         loginTeacher();
@@ -46,6 +46,10 @@ public class MessageJobsTest extends AppTest {
         assertEquals("明天交作业", host.text("mSendItemConversationTv"));
         assertFalse(host.visible("mSendProgressItemConversationPb") || host.visible("mSendFailedItemConversationIV"));
         assertTrue(serverLog("push to push_21").endsWith("明天交作业"));
+        host.type("mTextInputConversationEt", "写了一半");
+        host.back();
+        host.back();
+        assertEquals("[草稿]写了一半", host.text("mContentMsgListAdapterItemTv"));
     }
 
     /** J15: search finds a contact by name and starts a chat. */
