@@ -115,9 +115,9 @@ public class JPushReceiver extends BroadcastReceiver {
             Intent mIntent = new Intent(context, MainActivity.class);
             mIntent.putExtras(bundle);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_CANCEL_CURRENT cancels any matching PendingIntent and
-            // creates a new one that carries this message's extras.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The notification's id is the request code, so each notification keeps its own
+            // PendingIntent with this message's extras.
+            PendingIntent pIntent = PendingIntent.getActivity(context, NOTIFICATION_TAG, mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             Notification notification = new Notification.Builder(context)
                     .setContentTitle("来自云平台的消息")
                     .setContentText(bundle.getString(JPushInterface.EXTRA_MESSAGE))

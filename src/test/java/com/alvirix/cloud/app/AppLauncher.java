@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     private static final String HELP = "tap <view or notification> | type <view> <text> | ime <view> | pull <view> | "
-            + "touch <view> <x> <y> | swipe <view> left|right|up|down | back [<times>] | home | grant | deny | "
-            + "js <method> <argument> | push <text> | notify <text> | message <from user id> <to user id> <text> | "
+            + "touch <view> <x> <y> | swipe <view> left|right|up|down | back [<times>] | home | rotate | grant | deny | "
+            + "js <method> <argument> | link <url> | push <text> | notify <text> | message <from user id> <to user id> <text> | "
             + "qr <text> | picture | network on|off | server reset | wait [<view>] | restart | quit\n"
             + "(<view>: an id, a text or a description on screen; \"x#2\" is the second)";
 
@@ -53,10 +53,12 @@ public class AppLauncher {
                     }
                     case "swipe": host.swipe(rest.substring(0, rest.lastIndexOf(' ')), rest.substring(rest.lastIndexOf(' ') + 1)); break;
                     case "home": host.home(); break;
+                    case "rotate": host.rotate(); break;
                     case "back": host.back(rest.isEmpty() ? 1 : Integer.parseInt(rest)); break;
                     case "grant": host.permit(true); break;
                     case "deny": host.permit(false); break;
                     case "js": host.js(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "link": host.link(rest); break;
                     case "push": host.push(rest); break;
                     case "notify": host.notify(rest); break;
                     case "message": {

@@ -51,9 +51,8 @@ public class MsgDBManager {
     public void addPersonProfile(long accountID, String token, String mobile, long roleID) {
         // 判断是否已经存在该用户；若为新账号且已有其他账号数据，则先清空数据库
         if (PersonProfileHelper.getInstance().queryExistAccountID(accountID)) {
-            // Only the role ID reaches the update here. The token and mobile given to this method
-            // are stored only when a new profile row is created below.
-            PersonProfileHelper.getInstance().updateProfile(accountID, roleID);
+            // A stored account takes the new token, mobile and role ID.
+            PersonProfileHelper.getInstance().updateProfile(accountID, token, mobile, roleID);
         } else {
             if (!PersonProfileHelper.getInstance().queryProfileIsEmpty()) {
                 // A new account wipes every table, including the previous account's profile,
@@ -147,9 +146,9 @@ public class MsgDBManager {
         MsgPoolHelper.getInstance().insertMsgPoolEntity(tempEntity);
         // 更新seed 表的localID
         if (tempEntity != null) {
-            // This also overwrites the role's server ID with this message's ServerID. For
-            // addSendTextMsg that value is 0.
-            updateRoleLocalIDServerID(localID, ServerID);
+            // The role's server ID moves to this message's ServerID; a sent message (ServerID 0)
+            // keeps the stored one.
+            updateRoleLocalIDServerID(localID, ServerID != 0 ? ServerID : queryServerID());
         }
         int unreadCount = queryUnreadCount(sessionID);
         // Only msgDispatch 1 adds to the stored unread count, e.g. 3 becomes 4. Any other value
@@ -241,9 +240,8 @@ public class MsgDBManager {
         // Session lookups and writes are all scoped to the current role plus sessionID.
         long minServerID = queryMinServerID(sessionID);
         // A stored 0 counts as unset. Otherwise the smaller value is kept: stored 300 with target
-        // 500 stays 300, and target 120 gives 120. A target of 0 is below any stored value, so it
-        // resets the minimum to 0.
-        if (minServerID == 0 || minServerID > targetMinServerID) {
+        // 500 stays 300, and target 120 gives 120. A target of 0 (a sent message) keeps it.
+        if (minServerID == 0 || (targetMinServerID != 0 && minServerID > targetMinServerID)) {
             minServerID = targetMinServerID;
         }
         // 构建msgSession表对象并持久化
@@ -560,7 +558,7 @@ public class MsgDBManager {
     public void updateSendMsg(long localID, String sessionID, long sendTime, long serverID, int msgStatus) {
         long currRoleID = PersonProfileHelper.getInstance().getCurrRoleID();
         MsgPoolHelper.getInstance().updateSendMsg(localID, currRoleID, sessionID, sendTime, serverID, msgStatus);
-        MsgSessionHelper.getInstance().updateMsgSession(currRoleID, sessionID, serverID, -1, sendTime, msgStatus);
+        MsgSessionHelper.getInstance().updateMsgSession(currRoleID, sessionID, serverID, queryMinServerID(sessionID), sendTime, msgStatus);
     }
 
     /**

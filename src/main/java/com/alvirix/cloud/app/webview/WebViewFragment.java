@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Environment;
@@ -296,7 +297,9 @@ public abstract class WebViewFragment extends BaseFragment implements View.OnCli
             mWebViewSubscirption.unsubscribe();
         }
         showFragLoadingView(getActivity(),false);
-        getActivity().onBackPressed();
+        if (!getActivity().isChangingConfigurations()) {
+            getActivity().onBackPressed();
+        }
         super.onDestroy();
     }
     /**
@@ -322,7 +325,12 @@ public abstract class WebViewFragment extends BaseFragment implements View.OnCli
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only pages of this fragment's own site stay in the WebView with the bridge; other sites open in the browser.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webViewUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 

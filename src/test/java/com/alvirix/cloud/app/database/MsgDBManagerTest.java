@@ -25,16 +25,19 @@ public class MsgDBManagerTest {
 
     @Test
     public void sentMessagesAreNumberedAndMarkedSentOrFailed() {
+        db.addReceiverTextMsg(21, "S1", "早", 3, 0, 1, 1699999999);
         MsgPoolEntity first = db.addSendTextMsg(21, "S1", "你好");
         MsgPoolEntity second = db.addSendTextMsg(21, "S1", "在吗");
         assertEquals(first.getLocalID() + 1, second.getLocalID());
         db.updateSendMsg(first.getId(), "S1", 1700000000, 5, 1);
         db.updateSendMsg(second.getId(), "S1", 0, 0, -1);
         List<MsgPoolEntity> shown = db.queryNewMsgByLimit("S1", 10);
-        assertEquals(1, shown.get(0).getMsgStatus());
-        assertEquals(5, shown.get(0).getServerID());
-        assertEquals(-1, shown.get(1).getMsgStatus());
+        assertEquals(1, shown.get(1).getMsgStatus());
+        assertEquals(5, shown.get(1).getServerID());
+        assertEquals(-1, shown.get(2).getMsgStatus());
         assertEquals(-1, db.queryAllMsgSession().get(0).getMsgStatus());   // the session shows the last one failed
+        assertEquals(3, db.queryServerID());                                // sending keeps the history cursor
+        assertEquals(3, db.queryMinServerID("S1"));
     }
 
     @Test
@@ -76,5 +79,7 @@ public class MsgDBManagerTest {
         assertEquals(0, db.queryAllMsgSession().size());
         assertNull(db.queryUserProfile(21));
         assertEquals(21, db.queryCurrRoleID());
+        db.addPersonProfile(2, "token3", "13600000002", 21);     // the same account again: its new token
+        assertEquals("token3", db.queryAccountToken());
     }
 }

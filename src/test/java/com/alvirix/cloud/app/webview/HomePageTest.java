@@ -1,9 +1,11 @@
 package com.alvirix.cloud.app.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alvirix.cloud.app.AppTest;
@@ -29,6 +31,25 @@ public class HomePageTest extends AppTest {
         assertEquals(View.GONE, host.top().findViewById(com.alvirix.cloud.app.R.id.mBottomBarMainLl).getVisibility());
         host.tap("ll_back");
         assertEquals("javascript:back()", shadowOf(host.webView()).getLastLoadedUrl());
+        host.link("https://m.example/app/#/detail");
+        assertEquals("https://m.example/app/#/detail", shadowOf(host.webView()).getLastLoadedUrl());
+        host.link("https://other.example/");       // another site opens in the browser, without the bridge
+        assertEquals("https://other.example/", host.asked().getDataString());
+        assertEquals("https://m.example/app/#/detail", shadowOf(host.webView()).getLastLoadedUrl());
+    }
+
+    /** J10: the main screen turned shows one home page and stays; keys other than back get their default handling. */
+    @Test
+    public void mainScreenTurnsAndLeavesOtherKeys() {
+        loginTeacher();
+        host.rotate();
+        assertFalse(host.top().isFinishing());
+        int homePages = 0;
+        for (android.app.Fragment f : host.top().getFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) homePages++;
+        }
+        assertEquals(1, homePages);
+        assertFalse(host.top().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     /** J11: the page opens the app's screens: reservations, the QR scanner, and login on a 401. */

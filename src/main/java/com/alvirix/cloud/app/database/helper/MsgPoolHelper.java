@@ -140,12 +140,12 @@ public class MsgPoolHelper {
      */
     public List<MsgPoolEntity> queryMsgOrderByLocalID(long userID, String sessionID, long
             localID, int limitNum) {
-        // Keeps localID <= the given value but sorts ascending, so the limit takes the oldest
-        // rows. Example: localIDs 1 to 10, localID 8, limitNum 3 give 1, 2, 3.
+        // Keeps localID <= the given value, newest first, so the limit takes the rows just before
+        // it. Example: localIDs 1 to 10, localID 8, limitNum 3 give 8, 7, 6.
         return getMsgPoolEntityDao().queryBuilder().where(MsgPoolEntityDao.Properties
                         .SendID.eq(userID),
                 MsgPoolEntityDao.Properties.SessionID.eq(sessionID), MsgPoolEntityDao
-                        .Properties.LocalID.le(localID)).orderAsc
+                        .Properties.LocalID.le(localID)).orderDesc
                 (MsgPoolEntityDao.Properties.LocalID).limit(limitNum).list();
     }
 

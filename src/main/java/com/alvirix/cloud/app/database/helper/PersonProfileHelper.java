@@ -95,13 +95,15 @@ public class PersonProfileHelper {
   /**
    * 更新当前的角色ID
    */
-  public boolean updateProfile(long accountID, long currRoleID) {
+  public boolean updateProfile(long accountID, String token, String mobile, long currRoleID) {
     boolean isSuccess = false;
-    // Only currRoleID changes. Returns false, and writes nothing, when the account has no row.
+    // Returns false, and writes nothing, when the account has no row.
     PersonProfileEntity entity = queryAccountID(accountID);
     if (entity == null) {
       return isSuccess;
     } else {
+      entity.setToken(token);
+      entity.setMobile(mobile);
       entity.setCurrRoleID(currRoleID);
       getProfileDao().update(entity);
       isSuccess = true;

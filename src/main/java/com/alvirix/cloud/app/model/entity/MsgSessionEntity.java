@@ -307,8 +307,7 @@ public class MsgSessionEntity {
     }
 
     /**
-     * This calls both relation getters, so the first toString runs two queries. On a detached
-     * entity whose caches are empty it throws DaoException instead of returning text.
+     * The relations are shown as cached (null until loaded); toString runs no query.
      */
     @Override
     public String toString() {
@@ -329,8 +328,8 @@ public class MsgSessionEntity {
                 ", content='" + content + '\'' +
                 ", unreadNum=" + unreadNum +
                 ", msgStatus=" + msgStatus +
-                ", msgPoolEntities=" + getMsgPoolEntities() +
-                ", groupTargetEntities=" + getGroupTargetEntities() +
+                ", msgPoolEntities=" + msgPoolEntities +
+                ", groupTargetEntities=" + groupTargetEntities +
                 ", daoSession=" + daoSession +
                 ", myDao=" + myDao +
                 '}';

@@ -45,11 +45,11 @@ public class ContactPresenterImpl implements ContactPresenter {
                 .execute(new GenericsCallback<MsgContactListModel>(new JsonGenericsSerializator()) {
                            @Override
                            public void onError(Call call, Exception e, int id) {
-                               // Network errors are only logged, and only in debug builds; the
-                               // view gets no callback on failure.
+                               // Network errors are logged in debug builds and reported to the view.
                                if (UrlConstant.DEBUG) {
                                    Log.d(Constants.TAG, "onError: " + e.toString());
                                }
+                               mContactView.onInitContact(false, null, null, mContactListModel);
                            }
 
 

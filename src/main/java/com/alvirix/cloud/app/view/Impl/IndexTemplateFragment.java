@@ -131,6 +131,7 @@ public class IndexTemplateFragment extends Fragment implements IndexTemplateCont
         bundle.putLong("targetID", targetID);
         bundle.putString("sessionID", sessionID);
         intent.putExtras(bundle);
+        if (getActivity() == null) return;   // left before the session came
         ((ContactActivity) getActivity()).startActivity(ConversationActivity.class, intent, false);
     }
 

@@ -54,6 +54,10 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // The tabs are added again by initView; restored ones would lie under them.
+            savedInstanceState.remove("android:fragments");
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -238,7 +242,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the home page hides the bottom bar, Back navigates the web view back instead of
-        // leaving. Every other key event is reported as consumed.
+        // leaving. Every other key gets the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (mHomeFragment != null && !mHomeFragment.getBottomBarIsShow()) {
                 mHomeFragment.getWebView().goBack();
@@ -246,7 +250,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
             }
             return isExitApp(keyCode, event);
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

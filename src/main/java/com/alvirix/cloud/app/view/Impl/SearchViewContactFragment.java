@@ -118,9 +118,12 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
         if (!hasResult || searchViewContactModel.getData() == null || searchViewContactModel.getData().isEmpty()) {
             showEmptyView(true);
         } else {
-            // Each response replaces the data list. A later page takes the place of the one before
-            // it; it is not appended.
-            mSearchAllDatas.setData(searchViewContactModel.getData());
+            // The first page replaces the data list; a later page is appended to it.
+            if (mPageIndex > 1 && mSearchAllDatas.getData() != null) {
+                mSearchAllDatas.getData().addAll(searchViewContactModel.getData());
+            } else {
+                mSearchAllDatas.setData(searchViewContactModel.getData());
+            }
             mSearchAllDatas.setPager(searchViewContactModel.getPager());
             showEmptyView(false);
         }
@@ -240,6 +243,7 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
             intent.putExtras(bundle);
             // The host activity must be ContactActivity, otherwise this cast throws.
             ContactActivity contactActivity = (ContactActivity) getActivity();
+            if (contactActivity == null) return;   // left before the session came
             contactActivity.startActivity(ConversationActivity.class, intent, false);
         } else {
             ToastUtils.show(detail);

@@ -157,6 +157,7 @@ public class TreeViewTemplateFragment extends Fragment implements ITreeViewTempl
                 if (UrlConstant.DEBUG) {
                     Log.d(Constants.TAG, "onError: " + e.toString());
                 }
+                ToastUtils.show("网络出错");
             }
 
             @Override
@@ -183,6 +184,7 @@ public class TreeViewTemplateFragment extends Fragment implements ITreeViewTempl
         bundle.putLong("targetID", targetID);
         bundle.putString("sessionID", sessionID);
         intent.putExtras(bundle);
+        if (getActivity() == null) return;   // left before the session came
         ((ContactActivity) getActivity()).startActivity(ConversationActivity.class, intent, false);
     }
 

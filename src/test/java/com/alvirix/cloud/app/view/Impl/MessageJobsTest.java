@@ -119,7 +119,8 @@ public class MessageJobsTest extends AppTest {
         loginTeacher();
         host.home();
         host.message(21, 11, "老师在吗");
-        host.tap("来自云平台的消息");
+        host.message(21, 11, "明天请假");
+        host.tap("老师在吗");                    // the older notification still opens the app
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(View.VISIBLE, host.find("mBadgeMsgBottomBarMainIv").getVisibility());
     }
