@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case REFRESH_PAGE:
-					refreshPage();
+					if (isAdded()) refreshPage();   // not after the page has left
 					break;
 			}
 			super.handleMessage(msg);
@@ -122,12 +122,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		mScrollView.setOnScollChangedListener(new ObservableScrollView.OnScollChangedListener() {
 			@Override
 			public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-				// Only offsets above top_height repaint the header. Past it, the last colour set
-				// stays.
-				if (y < top_height) {//mScrollView是当前滑动的view，top_height是我设定的滑动内容的高度，
+				// Offsets within top_height repaint the header, and so does the first step past it,
+				// which makes it opaque. Further past it, the colour stays.
+				if (y < top_height || oldy < top_height) {//mScrollView是当前滑动的view，top_height是我设定的滑动内容的高度，
 					// Fraction of the header scrolled: y at half of top_height gives alpha
 					// (int)(255 * 0.5) = 127.
-					float i = y / top_height;
+					float i = Math.min(y / top_height, 1);
 					mRl_mine_top.setBackgroundColor(Color.argb((int) (255 * i), 48, 149, 252));
 				}
 			}
@@ -156,6 +156,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				.execute(new GenericsCallback<UserProfileModel>(new JsonGenericsSerializator()) {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!isAdded()) return;   // the page has left meanwhile
 						showToast("网络错误,稍后重试");
 						((BaseActivity) getActivity()).showLoadingDialog(false);
 						if (UrlConstant.DEBUG)
@@ -164,6 +165,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onResponse(UserProfileModel response, int id) {
+						if (!isAdded()) return;   // the page has left meanwhile
 						if (response == null) {
 							((BaseActivity) getActivity()).showLoadingDialog(false);
 							return;
@@ -199,6 +201,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				.execute(new GenericsCallback<UserModule>(new JsonGenericsSerializator()) {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!isAdded()) return;   // the page has left meanwhile
 						((BaseActivity) getActivity()).showLoadingDialog(false);
 						showToast("网络错误,稍后重试");
 						if (UrlConstant.DEBUG)
@@ -207,6 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onResponse(UserModule response, int id) {
+						if (!isAdded()) return;   // the page has left meanwhile
 						if (response == null) {
 							((BaseActivity) getActivity()).showLoadingDialog(false);
 							return;
@@ -341,6 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				.execute(new GenericsCallback<RolesListModel>(new JsonGenericsSerializator()) {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (!isAdded()) return;   // the page has left meanwhile
 						((MainActivity) getActivity()).showLoadingDialog(false);
 						if (UrlConstant.DEBUG)
 							Log.d("==dev", e.toString() + " >>onError--<< ");
@@ -348,6 +353,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 					@Override
 					public void onResponse(RolesListModel response, int id) {
+						if (!isAdded()) return;   // the page has left meanwhile
 						((MainActivity) getActivity()).showLoadingDialog(false);
 						if (response == null) {
 							showToast("网络错误,稍后重试");

@@ -219,8 +219,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     /**
      * Posts the stored token with the old and new passwords. On success the screen closes. A
-     * server-side failure shows the server's error message. A transport error is only logged, and
-     * only when UrlConstant.DEBUG is set, so the screen stays open with no message.
+     * server-side failure shows the server's error message. A transport error shows a toast, and the
+     * screen stays open.
      */
     private void commitPwd(String originPWD, String newPWD) {
 
@@ -237,6 +237,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     public void onError(Call call, Exception e, int id) {
                         if (UrlConstant.DEBUG)
                             Log.d("lo->", "ModifyPasswordActivity-onError-" + e.toString());
+                        showToast("网络出错");
                     }
 
                     @Override

@@ -66,13 +66,13 @@ public class CommonBottomDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Any click, cancel included, dismisses the dialog. Only album and camera reach the
-        // callback, so setCallBack must be called before those buttons can be tapped.
+        // callback; a dialog the system made again has none, and only closes.
         switch (v.getId()) {
             case R.id.mAlbumCommonBottomDialogBtn:
-                callBack.onAlbum();
+                if (callBack != null) callBack.onAlbum();
                 break;
             case R.id.mCameraCommonBottomDialogBtn:
-                callBack.onCamera();
+                if (callBack != null) callBack.onCamera();
                 break;
         }
         dismiss();

@@ -111,6 +111,8 @@ public class MineJobsTest extends AppTest {
         host.tap("扫一扫");
         host.permit(true);
         assertTrue(host.top() instanceof QRScanActivity);
+        host.qr("https://t.vendor.com");             // a login code cut short: refused, scanning goes on
+        assertTrue(host.top() instanceof QRScanActivity);
         host.qr("pc");
         host.tap("登录");
         assertTrue(host.toasts().contains("登录成功"));
@@ -126,6 +128,9 @@ public class MineJobsTest extends AppTest {
         host.tap("意见反馈");
         host.permit(true);
         host.type("mContentFeedBackEt", "页面打不开");
+        host.tap("mImgFeedbackItemIv");
+        host.rotate();                                  // the sheet made again by the system only closes
+        host.tap("从相册选择");
         host.tap("mImgFeedbackItemIv");
         host.tap("从相册选择");
         host.picture();

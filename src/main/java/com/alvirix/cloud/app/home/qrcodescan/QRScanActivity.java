@@ -60,9 +60,9 @@ public class QRScanActivity extends BaseActivity {
             String mDistinguish = mEnd >= mStart ? result.substring(mStart, mEnd) : "";
             if (TextUtils.equals("t.vendor", mDistinguish)) {
                 // Skips 6 characters starting at ".com": the four of ".com" and the two after it.
-                // Everything after that is sent as the qrcode.
+                // Everything after that (nothing when the text ends sooner) is sent as the qrcode.
                 int tEnd = mEnd + 6;
-                String mQrCode = result.substring(tEnd);
+                String mQrCode = result.substring(Math.min(tEnd, result.length()));
                 // 跳转到登陆pc端网页
                 jump2loginPC(mQrCode);
             } else {

@@ -25,6 +25,10 @@ public class CircleCalendarView extends LinearLayout implements View.OnClickList
     private TextView mTv_act_m_reser_month, mTv_act_m_reser_year;
     private TextView mTv_act_m_reser_today;
     private View mView;
+    private MonthView.IDateClick mDateClick;
+    private IDayTheme mDayTheme;
+    private IWeekTheme mWeekTheme;
+    private String[] mWeekStr;
 
     public CircleCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,9 +49,8 @@ public class CircleCalendarView extends LinearLayout implements View.OnClickList
 
     /**
      * Rebuilds the week bar, month view and footer from scratch. The old ones are removed first so
-     * that repeated calls don't stack children. Anything set earlier on the old week or month
-     * view, such as the date click, themes or week strings, is not carried over to the new
-     * instances.
+     * that repeated calls don't stack children. The date click, themes and week strings set
+     * earlier are given to the new instances.
      */
     public void initData() {
         setOrientation(LinearLayout.VERTICAL);
@@ -66,6 +69,10 @@ public class CircleCalendarView extends LinearLayout implements View.OnClickList
         addView(weekView, linearParams);
         addView(circleMonthView, linearParams);
         addView(mView, linearParams);
+        if (mDateClick != null) circleMonthView.setDateClick(mDateClick);
+        if (mDayTheme != null) circleMonthView.setTheme(mDayTheme);
+        if (mWeekTheme != null) weekView.setWeekTheme(mWeekTheme);
+        if (mWeekStr != null) weekView.setWeekString(mWeekStr);
 
         mTv_act_m_reser_month = (TextView) mView.findViewById(R.id.tv_act_m_reser_month);
         mTv_act_m_reser_year = (TextView) mView.findViewById(R.id.tv_act_m_reser_year);
@@ -106,11 +113,13 @@ public class CircleCalendarView extends LinearLayout implements View.OnClickList
 
     //设置日期点击
     public void setDateClick(MonthView.IDateClick dateClick) {
+        mDateClick = dateClick;
         circleMonthView.setDateClick(dateClick);
     }
 
     //设置星期文字
     public void setWeekString(String[] weekStr) {
+        mWeekStr = weekStr;
         weekView.setWeekString(weekStr);
     }
 
@@ -144,11 +153,13 @@ public class CircleCalendarView extends LinearLayout implements View.OnClickList
 
     //设置天样式
     public void setDayTheme(IDayTheme theme) {
+        mDayTheme = theme;
         circleMonthView.setTheme(theme);
     }
 
     //设置星期样式
     public void setWeekTheme(IWeekTheme weekTheme) {
+        mWeekTheme = weekTheme;
         weekView.setWeekTheme(weekTheme);
     }
 

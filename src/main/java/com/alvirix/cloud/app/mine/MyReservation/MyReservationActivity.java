@@ -190,6 +190,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
                         if (e != null)
                             e.printStackTrace();
                         showToast("网络出错");
+                        mChooseDayListBean.clear();   // the chosen day's list is not known
                         mHandler.sendEmptyMessage(HANDLER_CHOOSE);
 
                     }
@@ -200,12 +201,12 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
                         if (response != null) {
 
                             // Cleared before adding, so the list holds only the requested day.
-                            // After a null response the previous day's list stays and is shown
-                            // again.
+                            // After a null response the list is empty.
                             mChooseDayListBean.clear();
                             mChooseDayListBean.addAll(response.getData().getAppoint_data().getList());
 
                         } else {
+                            mChooseDayListBean.clear();
                             showToast("网络出错");
                         }
                         mHandler.sendEmptyMessage(HANDLER_CHOOSE);

@@ -41,6 +41,7 @@ public class FeedBackGridAdapter extends RecyclerView.Adapter<FeedBackGridAdapte
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Only positions 0–2 are drawn. For a fourth or later entry, only its image is hidden.
         if (position < 3) {
+            holder.mImgFeedbackItemIv.setVisibility(View.VISIBLE);
             // The null slot shows the chooser placeholder and no delete button.
             if (mDatas.get(position) == null) {
                 holder.mDelImgFeedbackItemIv.setVisibility(View.GONE);
