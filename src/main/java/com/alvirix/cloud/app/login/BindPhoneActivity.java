@@ -337,9 +337,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (id == 0) {
             mPhoneNumBindPhoneLl.setVisibility(View.VISIBLE);
             // For the mine entry, initData already set the toolbar, so it is left alone here.
+            // Otherwise the phone step offers cancel (to the main page) in place of back.
             if (getIntent().getIntExtra("type", 0) != MINE_FRAGMENT) {
-                mCancelToolBarTv.setVisibility(View.GONE);
-                mBackToolBarIv.setVisibility(View.VISIBLE);
+                mCancelToolBarTv.setVisibility(View.VISIBLE);
+                mBackToolBarIv.setVisibility(View.GONE);
             }
             mSMSCodeBindPhoneLl.setVisibility(View.GONE);
             mNextBtnBindPhoneSbv.setShadowBtnText("下一步");

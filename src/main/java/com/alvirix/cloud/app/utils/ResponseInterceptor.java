@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alvirix.cloud.app.base.BaseActivity;
 import com.alvirix.cloud.app.constant.UrlConstant;
@@ -34,7 +35,14 @@ public class ResponseInterceptor implements Interceptor {
         @Override
         public void handleMessage(Message msg) {
             String data = (String) msg.obj;
-            JSONObject jsonObject = JSON.parseObject(data);
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSON.parseObject(data);
+            } catch (JSONException e) {
+                jsonObject = null;
+            }
+            // A body that is not a JSON object (HTML, plain text, empty) carries no error code.
+            if (jsonObject == null) return;
             String code="";
             String msgStr="";
             // Two response shapes: one carries a success flag plus an error object, the other a

@@ -30,15 +30,16 @@ public class SoftInputUtil {
      * @param context
      */
     public void showSoftInput(final Context context, final View view) {
-        // The listener stays registered, so the show request repeats on every later layout pass of
-        // this view tree.
+        // At the first layout pass of this view tree the listener removes itself and asks for the
+        // keyboard for the view.
         ViewTreeObserver observer = view.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 InputMethodManager imm = (InputMethodManager) context
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+                imm.showSoftInput(view, 0);
             }
         });
     }

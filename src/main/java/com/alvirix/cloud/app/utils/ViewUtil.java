@@ -9,6 +9,7 @@ public class ViewUtil {
     private static ViewUtil sInstance;
 
     private CustomLoadingDialog mLoadingDialog;
+    private Activity mActivity;
 
     private ViewUtil() {
     }
@@ -30,10 +31,10 @@ public class ViewUtil {
      * @param isShowDialog
      */
     public void showLoadingView(Activity activity, boolean isShowDialog) {
-        // Built once with the first activity passed, then reused. Activities passed in later calls
-        // are not used.
-        if (mLoadingDialog == null) {
+        // Built for the activity passed, and reused while later calls pass the same one.
+        if (mLoadingDialog == null || mActivity != activity) {
             mLoadingDialog = new CustomLoadingDialog(activity);
+            mActivity = activity;
         }
         // Show and hide are idempotent: repeating a call with the same flag changes nothing.
         if (isShowDialog) {

@@ -113,7 +113,13 @@ public class CustomLoadingView extends View {
         // This must run after the attributes are read, because the shade table's length and alpha
         // come from mDotCount and mFirstColor.
         obtainShadeColor(mFirstColor,mEndColor,mDotCount);
-        // The animation thread starts at construction, not when the view is attached.
+        // The animation runs while the view is on a window; it starts again when it is attached.
+        startAnim();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         startAnim();
     }
 
@@ -175,10 +181,10 @@ public class CustomLoadingView extends View {
      */
     private void obtainShadeColor(int startColor,int endColor,int countSum){
         // toHexString drops leading zeros, so only colors with alpha of at least 0x10 give the 8
-        // digits that the substrings below rely on.
+        // digits that the substrings below rely on; others are refused.
         String startColorHex = Integer.toHexString(startColor);//FF3DBFFF
         if(startColorHex.length()<8){
-            new IllegalArgumentException("color need alpha value.like #FF3DBFFF");
+            throw new IllegalArgumentException("color need alpha value.like #FF3DBFFF");
         }
         //透明度
         String shapeStartColHex = startColorHex.substring(0, 2);
@@ -215,9 +221,9 @@ public class CustomLoadingView extends View {
             @Override
             public void run() {
                 // One round is mDotCount steps, and the loop runs 1000 rounds, about 1000 ×
-                // mDotCount × 80 ms in total. mDyePoint is written here and read in onDraw on the
-                // UI thread.
-                while (countDown>0) {
+                // mDotCount × 80 ms in total, and ends once the view is off its window. mDyePoint
+                // is written here and read in onDraw on the UI thread.
+                while (countDown>0 && isAttachedToWindow()) {
                     mDyePoint++;
                     if(mDyePoint == mDotCount){
                         mDyePoint = 0;

@@ -49,6 +49,14 @@ public class LoginJobsTest extends AppTest {
         host.type("mInputPhoneNumDynamicLoginEt", "13900000003");
         host.tap("mCheckNextInputPhoneDynamicLoginTv");
         host.tap("确定");
+        host.back();
+        host.back();
+        host.back();                             // left before using the code; opened again, a new one is sent
+        host.tap("登录遇到问题?");
+        host.tap("短信验证码重置密码");
+        host.type("mInputPhoneNumDynamicLoginEt", "13900000003");
+        host.tap("mCheckNextInputPhoneDynamicLoginTv");
+        host.tap("确定");
         host.type("mInputVerifyCodeDynamicLoginEt", smsCode("13900000003"));
         host.tap("mCheckNextVerifyCodeDynamicLoginTv");
         host.type("mPwdResetPwdDynamicLoginEt", "New.pass1");

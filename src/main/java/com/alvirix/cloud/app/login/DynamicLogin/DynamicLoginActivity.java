@@ -45,8 +45,8 @@ public class DynamicLoginActivity extends BaseActivity implements OnFragNextClic
     private String mCurrentPhoneNum;
     /**
      * The last number a code was sent for, or is being sent for. Every failed send resets it to
-     * "", so the next submit of that number sends again. It is static, so it outlives this
-     * activity instance.
+     * "", so the next submit of that number sends again. It is static, so each new screen
+     * clears it.
      */
     public static String savePhoneNum = "";
     /**
@@ -56,6 +56,8 @@ public class DynamicLoginActivity extends BaseActivity implements OnFragNextClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A code sent from an earlier screen is not this one's: its number is not known here.
+        savePhoneNum = "";
         super.onCreate(savedInstanceState);
     }
 
@@ -292,7 +294,7 @@ public class DynamicLoginActivity extends BaseActivity implements OnFragNextClic
                 if (response != null) {
                     if (response.isSuccess()) {
                         final ArrayList<RolesBean> roles = response.getRoles();
-                        if (roles != null) {
+                        if (roles != null && !roles.isEmpty()) {
                             if (roles.size() > 1) {
                                 //如果多个角色进入角色选择页
                                 Intent intent = new Intent();

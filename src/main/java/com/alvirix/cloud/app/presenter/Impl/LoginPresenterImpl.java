@@ -121,7 +121,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     public void onResponse(VerifyCodeModel response, int id) {
                         if (response != null && response.getImage() != null) {
                             String imgStr = response.getImage();
-                            mLoginView.onLoadVerifyCode(true, imgStr.substring(imgStr.indexOf(",")));
+                            mLoginView.onLoadVerifyCode(true, imgStr.substring(imgStr.indexOf(",") + 1));
                         } else {
                             mLoginView.onLoadVerifyCode(false, "网络出错");
                         }

@@ -62,8 +62,11 @@ public class SplashPresenterImpl implements SplashPresenter {
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // 检查网络连接的设置，需要<uses-permission android:name="android.permission.ACCESS_NETWORK_STATE"></uses-permission>
-            NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            // A device without Wi-Fi or without a mobile radio has no info for it: not connected.
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
+            NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
             // Offline is reported only when neither Wi-Fi nor mobile is CONNECTED. Intermediate
             // states such as CONNECTING count as offline.
             if (NetworkInfo.State.CONNECTED != wifi && NetworkInfo.State.CONNECTED != mobile) {
@@ -106,8 +109,8 @@ public class SplashPresenterImpl implements SplashPresenter {
                 } else {
                     UpdateVersionModel model = JSON.parseObject(response, UpdateVersionModel.class);
                     // Only force_update equal to 1 reports a new version. Any other value, such as
-                    // 0 or 2, reports the app as current.
-                    if (1 == model.getData().getForce_update()) {
+                    // 0 or 2, or a body without data, reports the app as current.
+                    if (model != null && model.getData() != null && 1 == model.getData().getForce_update()) {
                         mISplashView.onCheckVersion(true, "有新版咯~~");
                     } else {
                         mISplashView.onCheckVersion(false, "此版本已为最新版");

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, RequestLi
                     .listener(this)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .override(130, 10)
+                    .override(160, 40)
                     .into(mImgVerifyCodeLoginIv);
         } else {
             showHideView(mErrorVerifyCodeLoginTv, mImgVerifyCodeLoginIv, mLoadingVerifyCodeLoginClv);

@@ -3,8 +3,11 @@ package com.alvirix.cloud.app.view.Impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.alvirix.cloud.app.AppTest;
 import com.alvirix.cloud.app.Host;
@@ -41,6 +44,8 @@ public class MessageJobsTest extends AppTest {
         host.tap("李明");                       // the class list
         assertEquals("李明", host.text("mTitleToolBarTv"));
         assertEquals("一年级一班", host.text("mClassNameToolBarTv"));
+        InputMethodManager keyboard = (InputMethodManager) host.app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         host.type("mTextInputConversationEt", "明天交作业");
         host.ime("mTextInputConversationEt");
         assertEquals("明天交作业", host.text("mSendItemConversationTv"));

@@ -51,9 +51,10 @@ public class StartupTest extends AppTest {
         assertNull(host.top());
     }
 
-    /** J4, J32: going offline warns on the splash screen, and the app's receiver tells the bus. */
+    /** J4, J32: going offline warns on the splash screen (of a tablet without a mobile radio), and the app's receiver tells the bus. */
     @Test
     public void offlineIsWarnedAndPosted() {
+        host.mobileRadio = false;
         List<Integer> codes = new ArrayList<>();
         Subscription bus = MyRxBus.getInstance().toObservableSticky(CommonMsgBean.class).subscribe(e -> codes.add(e.getCode()));
         host.launch();
