@@ -211,6 +211,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
             // Leaves room for the confirm button plus 60dp.
             mImgCropFragHTPIv.setMaxHeight(getView().getHeight() - mConfirmCropHTPSbv.getHeight() - DisplayUtil.Dp2Px(60.0F));
             mImgCropFragHTPIv.setImageBitmap(null);
+            mImgCropFragHTPIv.setRotation(0);   // the whole drawing, not turned as the last crop
             mImgCropFragHTPIv.setImageBitmap(bitmap);
             mCommonDialog.setContent("请确认是否跳过截取" + htpName.toString() + "区域，跳过后不可再次选择");
             // Only a successful crop result in onActivityResult enables confirm again.

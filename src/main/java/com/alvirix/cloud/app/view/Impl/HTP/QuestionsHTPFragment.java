@@ -119,6 +119,8 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
                         if (response == null) return;
                         if (response.isSuccess()) {
                             imagUrlDataBean = response.getData();
+                            // A question shown before the addresses came gets its picture now.
+                            if (recyclerViewAdapter != null) recyclerViewAdapter.notifyItemChanged(0);
                         }
                     }
                 });
@@ -226,6 +228,7 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
         recyclerViewAdapter.changePlayingState(false);
+        recyclerViewAdapter.playingItem = -1;   // no row plays now: a tap plays it again
     }
 
     private void refreshQuestionStatus() {
@@ -301,7 +304,8 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
     private String getTitleImageUrl(Question question) {
         String url = null;
 //        取出图片
-        if (!TextUtils.isEmpty(question.getTags())) {
+        // Until the picture addresses have come (or when their request failed) there is none.
+        if (!TextUtils.isEmpty(question.getTags()) && imagUrlDataBean != null) {
             String[] tags = question.getTags().split(",");
             for (String s : tags) {
                 if (!TextUtils.isEmpty(s)) {
@@ -479,6 +483,7 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
                                 mediaPlayer.setDataSource(answer.getSpeech());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;   // nothing to play
                             }
                             mediaPlayer.prepareAsync();
                             mediaPlayer.start();

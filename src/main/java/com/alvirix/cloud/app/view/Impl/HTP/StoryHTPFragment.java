@@ -108,7 +108,7 @@ public class StoryHTPFragment extends HtpBaseFragment implements TextWatcher {
 
         // A non-empty "last_question" argument replaces the input's hint. An empty or absent one
         // keeps the layout's hint.
-        String last_question = getArguments().getString("last_question");
+        String last_question = getArguments() != null ? getArguments().getString("last_question") : null;
         if (!TextUtils.isEmpty(last_question)) {
             mInputStoryFragHTPEt.setHint(last_question);
         }
@@ -151,7 +151,7 @@ public class StoryHTPFragment extends HtpBaseFragment implements TextWatcher {
                                         // network error.
                                         if (response.isSuccess()) {
                                             showToast("提交成功");
-                                            getActivity().finish();
+                                            if (getActivity() != null) getActivity().finish();   // not once the screen has left
                                         } else {
                                             showToast(response.getError().getMessage());
                                         }

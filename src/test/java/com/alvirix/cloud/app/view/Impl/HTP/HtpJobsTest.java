@@ -62,6 +62,9 @@ public class HtpJobsTest extends AppTest {
         assertEquals("你画的树是什么样子的？", host.text("tv_title"));
         host.tap("select_answer#1");
         host.tap("iv_audio");
+        int played = host.sounds.size();
+        host.tap("iv_audio");                // the option's speech, ended, plays again
+        assertEquals(played + 1, host.sounds.size());
         host.tap("下一题");
         assertEquals("画中的人在做什么？", host.text("tv_title"));
         host.tap("select_answer#3");         // 都不符合
