@@ -100,7 +100,7 @@ public class CloudApplication extends Application {
         // The alias is stored first, so onGetJPushAlias can later compare the reported alias
         // against it.
         mAlias = alias;
-        onTagAliasAction(null,5);
+        onTagAliasAction(null,TagAliasOperatorHelper.ACTION_GET);
     }
 
     /**
@@ -109,9 +109,9 @@ public class CloudApplication extends Application {
      */
     public void onGetJPushAlias(String jpushAlias) {
         // TextUtils.equals treats two nulls as equal. When the reported alias differs, the stored
-        // alias is sent again with action 2.
+        // alias is set again.
         if (!TextUtils.equals(mAlias,jpushAlias)) {
-            onTagAliasAction(mAlias,2);
+            onTagAliasAction(mAlias,TagAliasOperatorHelper.ACTION_SET);
         }
     }
 

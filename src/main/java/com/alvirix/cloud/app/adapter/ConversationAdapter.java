@@ -76,10 +76,6 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         // yyyy-MM-dd HH:mm:ss. Single-digit parts are padded, so 7 becomes 07.
         Date date = new Date(currShowTime * 1000);
         Calendar cal=Calendar.getInstance();
-        cal.get(Calendar.YEAR);
-        cal.get(Calendar.MONTH);
-        cal.get(Calendar.DAY_OF_MONTH);
-
         cal.setTime(date);
         int msgShowYear = cal.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so +1 gives months 1–12.

@@ -121,7 +121,7 @@ public class MsgDBManager {
      *
      * @param sessionID
      * @param sendUserID
-     * @param ServerID
+     * @param serverID
      * @param chatType
      * @param msgDispatch
      * @param msgServerTime
@@ -132,7 +132,7 @@ public class MsgDBManager {
      * @param msgStatus
      * @return
      */
-    public MsgPoolEntity addTextMsgPool(String sessionID, long sendUserID, long ServerID, int chatType, int msgDispatch,
+    public MsgPoolEntity addTextMsgPool(String sessionID, long sendUserID, long serverID, int chatType, int msgDispatch,
                                         long msgServerTime, int msgType, String contentStr,
                                         int currReadList, int targetReadList, int msgStatus) {
         long currUserID = queryCurrRoleID();
@@ -141,14 +141,14 @@ public class MsgDBManager {
         long time = getLocalTime();
         // 构建msgPool对象并存入数据库
         MsgPoolEntity tempEntity = MsgPoolHelper.getInstance().
-                createTextMsgPoolEntity(sessionID, currUserID, sendUserID, localID, ServerID, chatType, msgDispatch, time,
+                createTextMsgPoolEntity(sessionID, currUserID, sendUserID, localID, serverID, chatType, msgDispatch, time,
                         msgServerTime, msgType, contentStr, currReadList, targetReadList, msgStatus);
         MsgPoolHelper.getInstance().insertMsgPoolEntity(tempEntity);
         // 更新seed 表的localID
         if (tempEntity != null) {
-            // The role's server ID moves to this message's ServerID; a sent message (ServerID 0)
+            // The role's server ID moves to this message's serverID; a sent message (serverID 0)
             // keeps the stored one.
-            updateRoleLocalIDServerID(localID, ServerID != 0 ? ServerID : queryServerID());
+            updateRoleLocalIDServerID(localID, serverID != 0 ? serverID : queryServerID());
         }
         int unreadCount = queryUnreadCount(sessionID);
         // Only msgDispatch 1 adds to the stored unread count, e.g. 3 becomes 4. Any other value
@@ -158,7 +158,7 @@ public class MsgDBManager {
         }
 
         // 构建msgsession表对象并存入数据库
-        add2Msgsession(sessionID, sendUserID, localID, ServerID, ServerID, chatType, msgDispatch,
+        add2Msgsession(sessionID, sendUserID, localID, serverID, serverID, chatType, msgDispatch,
                 time, msgServerTime, msgType, contentStr, unreadCount, msgStatus);
         return tempEntity;
     }
@@ -267,8 +267,6 @@ public class MsgDBManager {
         // Profiles are keyed by userID alone, not by role. An existing row is overwritten with
         // every field given here.
         if (UserProfileHelper.getInstance().isExistUserProfileEntity(userID)) {
-            // Arguments go across by position. updateUserProfile names its parameters differently,
-            // but the order is the same.
             updateUserProfile(userID, avatar, realName, nickName, sex, mobile, role, roleName, org, name, orgName);
         } else {
             // 构建UserProfileEntity对象并存入数据库
@@ -451,8 +449,7 @@ public class MsgDBManager {
      * @return
      */
     public List<MsgSessionEntity> queryAllMsgSession() {
-        List<MsgSessionEntity> msgSessionLists = MsgSessionHelper.getInstance().queryAllMsgSessionByUserID(queryCurrRoleID());
-        return msgSessionLists;
+        return MsgSessionHelper.getInstance().queryAllMsgSessionByUserID(queryCurrRoleID());
 
     }
 
@@ -613,8 +610,8 @@ public class MsgDBManager {
      *
      * @param userID
      */
-    public void updateUserProfile(long userID, String avatar, String name, String name2, String account, String phone, String unitID, String cityID, String unitTxt, String roleTxt, String unitTxt2) {
-        UserProfileHelper.getInstance().updateUserProfileEntity(userID, avatar, name, name2, account, phone, unitID, cityID, unitTxt, roleTxt, unitTxt2);
+    public void updateUserProfile(long userID, String avatar, String realName, String nickName, String sex, String mobile, String role, String roleName, String org, String name, String orgName) {
+        UserProfileHelper.getInstance().updateUserProfileEntity(userID, avatar, realName, nickName, sex, mobile, role, roleName, org, name, orgName);
     }
 
     /**

@@ -4,9 +4,9 @@ import com.alvirix.cloud.app.model.http.MsgSearchContactModel;
 
 public interface SearchViewContactPresenter {
     /**
-     * Search with a text hint and an int type; clicks pass back a result bean.
+     * Search with a text hint and a page number; clicks pass back a result bean.
      */
-    void searchContact(String searchHint,int type);
+    void searchContact(String searchHint,int page);
 
     void itemClick(MsgSearchContactModel.DataBean dataEntity);
 }

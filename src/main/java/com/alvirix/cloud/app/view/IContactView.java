@@ -7,6 +7,6 @@ import com.alvirix.cloud.app.model.http.MsgContactListModel;
  */
 public interface IContactView {
 
-	void onInitContact(boolean hasDatas, String[] mTabIndicators, String[] fragTypes, MsgContactListModel contactAllModel);
+	void onInitContact(boolean hasDatas, String[] tabIndicators, String[] fragTypes, MsgContactListModel contactAllModel);
 
 }

@@ -10,11 +10,11 @@ import java.util.List;
 public interface IMsgListView {
 
 
-	void onInitMsg(boolean signal, List<MsgSessionEntity> msgDatas);
+	void onInitMsg(boolean hasMsg, List<MsgSessionEntity> msgDatas);
 
 	void onCheckUnreadMsg(boolean success, long count);
 
-	void onPull2LoadMsg(boolean success, List<MsgSessionEntity> mMsgLists, String detail);
+	void onPull2LoadMsg(boolean success, List<MsgSessionEntity> msgLists, String detail);
 
 	void onMarkRead();
 

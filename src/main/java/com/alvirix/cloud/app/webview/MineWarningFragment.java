@@ -51,7 +51,7 @@ public class MineWarningFragment extends WebViewFragment {
     @JavascriptInterface
     public void showButton(String params) {
         Message message = mWebViewHandler.obtainMessage();
-        message.what = 4;
+        message.what = RIGHT_PARAMS;
         message.obj = params;
         mWebViewHandler.sendMessage(message);
     }
@@ -69,7 +69,7 @@ public class MineWarningFragment extends WebViewFragment {
     public void toggleNavigation(String isShow) {
 
         Message message = mWebViewHandler.obtainMessage();
-        message.what = 1;
+        message.what = NAVIGATION;
         message.obj = isShow;
         mWebViewHandler.sendMessage(message);
     }

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alvirix.cloud.app.constant.Constants;
 import com.alvirix.cloud.app.R;
 import com.alvirix.cloud.app.base.BaseActivity;
 import com.alvirix.cloud.app.base.BaseFragment;
@@ -85,8 +86,6 @@ public abstract class WebViewFragment extends BaseFragment implements View.OnCli
     public final  int QRSCAN = 7;
     public final  int STATUSBARTEXTCOL = 8;
 
-    private final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
-
     /**
      * 修改标题栏左侧按钮
      * @param text
@@ -135,7 +134,7 @@ public abstract class WebViewFragment extends BaseFragment implements View.OnCli
         if(mWebview == null){
             new RuntimeException("webview的参数不能为空");
         }
-        rl_error = (View) view.findViewById(R.id.rl_error);
+        rl_error = view.findViewById(R.id.rl_error);
         rl_error.setOnClickListener(this);
 
         initWebViewSetting();
@@ -465,7 +464,7 @@ public abstract class WebViewFragment extends BaseFragment implements View.OnCli
                     break;
                 case QRSCAN:
                     // 跳转二维码页面
-                    if (((MainActivity) getActivity()).checkPermission(0,
+                    if (((MainActivity) getActivity()).checkPermission(Constants.PERMISSION_QRSACN,
                             new String[]{"android:camera",
                                     "android:read_external_storage"},
                             "android.permission.CAMERA",

@@ -168,11 +168,11 @@ public class MsgPoolHelper {
     /**
      * 根据SessionID查出消息池中所有该数据
      */
-    public List<MsgPoolEntity> queryAllMsgPoolBySessionID(long userID, String serssionID) {
+    public List<MsgPoolEntity> queryAllMsgPoolBySessionID(long userID, String sessionID) {
         // As in every query here, the user is matched against the SendID column.
         return getMsgPoolEntityDao().queryBuilder().where(MsgPoolEntityDao.Properties
                         .SendID.eq(userID),
-                MsgPoolEntityDao.Properties.SessionID.eq(serssionID)).list();
+                MsgPoolEntityDao.Properties.SessionID.eq(sessionID)).list();
     }
 
     /**
@@ -270,11 +270,10 @@ public class MsgPoolHelper {
     public boolean queryExistMsgPool(long userID, String sessionID, long serverID) {
         // Same query as queryMsgPoolEntity(userID, sessionID, serverID), so it also throws on
         // duplicate serverIDs.
-        MsgPoolEntity queryExistMsgPool = getMsgPoolEntityDao().queryBuilder().where
+        return getMsgPoolEntityDao().queryBuilder().where
                 (MsgPoolEntityDao.Properties.SendID.eq(userID), MsgPoolEntityDao.Properties
                         .SessionID.eq(sessionID), MsgPoolEntityDao.Properties
-                        .ServerID.eq(serverID)).unique();
-        return queryExistMsgPool != null;
+                        .ServerID.eq(serverID)).unique() != null;
     }
 
     /**

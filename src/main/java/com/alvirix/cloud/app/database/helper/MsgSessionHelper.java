@@ -228,11 +228,10 @@ public class MsgSessionHelper {
                                     int unreadNum,
                                     int msgStatus) {
 
-        boolean updateMsgSession;
         MsgSessionEntity msgSessionEntity = queryEntity(userID, sessionID);
         // Returns false without writing, so a missing session is never created here.
         if (null == msgSessionEntity) {
-            updateMsgSession = false;
+            return false;
         } else {
             msgSessionEntity.setSendID(userID);
             msgSessionEntity.setTargetID(targetID);
@@ -249,9 +248,8 @@ public class MsgSessionHelper {
             msgSessionEntity.setUnreadNum(unreadNum);
             msgSessionEntity.setMsgStatus(msgStatus);
             getMsgSessionDao().update(msgSessionEntity);
-            updateMsgSession = true;
         }
-        return updateMsgSession;
+        return true;
     }
 
 

@@ -96,18 +96,16 @@ public class PersonProfileHelper {
    * 更新当前的角色ID
    */
   public boolean updateProfile(long accountID, String token, String mobile, long currRoleID) {
-    boolean isSuccess = false;
     // Returns false, and writes nothing, when the account has no row.
     PersonProfileEntity entity = queryAccountID(accountID);
     if (entity == null) {
-      return isSuccess;
+      return false;
     } else {
       entity.setToken(token);
       entity.setMobile(mobile);
       entity.setCurrRoleID(currRoleID);
       getProfileDao().update(entity);
-      isSuccess = true;
-      return isSuccess;
+      return true;
     }
   }
   

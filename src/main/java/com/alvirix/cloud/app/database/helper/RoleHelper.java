@@ -105,15 +105,13 @@ public class RoleHelper {
    */
   public boolean updateRoleServerID(long userID, long serverID) {
     // Only serverID changes and localID is kept. Returns false when the user has no row.
-    boolean isSuccess = false;
     RoleEntity entity = queryRoleEntity(userID);
     if (entity == null) {
-      return isSuccess;
+      return false;
     } else {
       entity.setServerID(serverID);
       getRoleEntityDao().update(entity);
-      isSuccess = true;
-      return isSuccess;
+      return true;
     }
   }
   

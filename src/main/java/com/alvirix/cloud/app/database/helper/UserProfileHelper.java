@@ -70,15 +70,13 @@ public class UserProfileHelper {
    * UserProfileEntity是否存在
    */
   public boolean isExistUserProfileEntity(long userID) {
-    UserProfileEntity entity = queryUserProfile(userID);
-    return entity != null;
+    return queryUserProfile(userID) != null;
   }
   
   /**
    * 更新UserProfileEntity
    */
   public boolean updateUserProfileEntity(long userID, String userAvatar, String userRealName, String userNickName, String userSex, String userMobile, String userRole, String userRoleDetail, String userOrg, String userName, String userUnitName) {
-    boolean isSuccess = false;
     // Runs the same query twice, once for existence and once for the entity. Returns false when no
     // profile exists.
     if (isExistUserProfileEntity(userID)) {
@@ -97,11 +95,10 @@ public class UserProfileHelper {
       entity.setUserName(userName);
       entity.setUserUnitName(userUnitName);
       getUserProfileDao().update(entity);
-      isSuccess = true;
     } else {
-      return isSuccess;
+      return false;
     }
-    return isSuccess;
+    return true;
   }
   
   public void delUserProfileEntity(long userID) {

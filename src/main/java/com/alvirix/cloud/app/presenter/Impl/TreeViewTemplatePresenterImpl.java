@@ -28,8 +28,8 @@ public class TreeViewTemplatePresenterImpl implements TreeViewTemplatePresenter 
     private ArrayList<TreeNode<FileModel>> mChildListNodes = new ArrayList<>();
     private ITreeViewTemplateView mITreeViewTemplateView;
 
-    public TreeViewTemplatePresenterImpl(ITreeViewTemplateView ITreeViewTemplateView) {
-        this.mITreeViewTemplateView = ITreeViewTemplateView;
+    public TreeViewTemplatePresenterImpl(ITreeViewTemplateView treeViewTemplateView) {
+        this.mITreeViewTemplateView = treeViewTemplateView;
     }
 
     @Override

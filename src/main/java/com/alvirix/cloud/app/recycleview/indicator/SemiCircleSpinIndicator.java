@@ -2,6 +2,7 @@ package com.alvirix.cloud.app.recycleview.indicator;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -21,11 +22,11 @@ public class SemiCircleSpinIndicator extends BaseIndicatorController{
     @Override
     public List<Animator> createAnimation() {
         List<Animator> animatorList=new ArrayList<>();
-        // Keyframes 0, 180 and 360 make one full turn every 600 ms. A repeat count of -1
-        // (INFINITE) keeps it spinning.
-        ObjectAnimator bigAniamtor=ObjectAnimator.ofFloat(getTarget(),"rotation",new float[]{0f, 180f, 360f});
+        // Keyframes 0, 180 and 360 make one full turn every 600 ms. An INFINITE repeat count
+        // keeps it spinning.
+        ObjectAnimator bigAniamtor=ObjectAnimator.ofFloat(getTarget(),"rotation",0f, 180f, 360f);
         bigAniamtor.setDuration(600);
-        bigAniamtor.setRepeatCount(-1);
+        bigAniamtor.setRepeatCount(ValueAnimator.INFINITE);
         // Started here, so the returned list already holds a running animator.
         bigAniamtor.start();
         animatorList.add(bigAniamtor);

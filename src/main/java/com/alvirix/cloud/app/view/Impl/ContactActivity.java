@@ -42,7 +42,6 @@ public class ContactActivity extends BaseActivity
 	private ContactPresenter mContactPresenter;
 	private ContactFragmentAdapter mContactFragmentAdapter;
 	private LinearLayout mNoDataContactLl;
-	private SearchViewContactFragment mSearchviewDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,27 +102,27 @@ public class ContactActivity extends BaseActivity
 				break;
 			case R.id.mSearchViewContactLl:
 				// A new search dialog is created on every tap.
-				SearchViewContactFragment mSearchviewDialog = new SearchViewContactFragment();
-				mSearchviewDialog.show(getFragmentManager(), "fg");
+				SearchViewContactFragment searchViewDialog = new SearchViewContactFragment();
+				searchViewDialog.show(getFragmentManager(), "fg");
 				break;
 		}
 	}
 
 	/**
 	 * Precondition: fragType and contactAllModel.getData() have at least as many entries as
-	 * mTabIndicators, and index i of each describes the same tab.
+	 * tabIndicators, and index i of each describes the same tab.
 	 */
 	@Override
-	public void onInitContact(boolean hasDatas, String[] mTabIndicators, String[] fragType, MsgContactListModel contactAllModel) {
+	public void onInitContact(boolean hasDatas, String[] tabIndicators, String[] fragType, MsgContactListModel contactAllModel) {
 		if (hasDatas) {
 			mDataLayoutContactLl.setVisibility(View.VISIBLE);
 			mNoDataContactIv.setVisibility(View.GONE);
 			// With a single tab the strip is hidden and only that group's list is shown.
-			if (mTabIndicators.length < 2)
+			if (tabIndicators.length < 2)
 				mIndicatorContactLl.setVisibility(View.GONE);
 			else
 				mIndicatorContactLl.setVisibility(View.VISIBLE);
-			for (int i = 0; i < mTabIndicators.length; i++) {
+			for (int i = 0; i < tabIndicators.length; i++) {
 				Bundle bundle = new Bundle();
 				ArrayList<MsgContactListModel.DataBean> currListContactData = contactAllModel.getData().get(i).getChildren();
 				// Only "tree" and "flat" build a fragment; any other type adds no page for that
@@ -143,7 +142,7 @@ public class ContactActivity extends BaseActivity
 				}
 			}
 			// The pager gets its adapter before the tab strip is bound to it.
-			mContactFragmentAdapter = new ContactFragmentAdapter(mTabIndicators, mTabFragments, getSupportFragmentManager());
+			mContactFragmentAdapter = new ContactFragmentAdapter(tabIndicators, mTabFragments, getSupportFragmentManager());
 			mContentContactVp.setAdapter(mContactFragmentAdapter);
 			mContactTabIndicatorPSTS.setViewPager(mContentContactVp);
 		} else {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alvirix.cloud.app.constant.Constants;
 import com.alvirix.cloud.app.R;
 import com.alvirix.cloud.app.base.BaseActivity;
 import com.alvirix.cloud.app.home.qrcodescan.QRScanActivity;
@@ -279,10 +280,10 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only request code 0 with result code 1 reloads the home page. Case 0 then falls into
-            // the default break.
-            case 0:
-                if (resultCode == 1) {
+            // Only the switch-account request with its result reloads the home page. It then falls
+            // into the default break.
+            case Constants.REQUEST_MINE_TO_SWITCHACCOUNT:
+                if (resultCode == Constants.RESULT_SWITCHACCOUNT) {
                     reloadHomeView();
                 }
             default:
@@ -304,9 +305,9 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 0 leads to QR scanning and 1 to feedback. Any denied permission opens the
+        // The QR-scan request leads to QR scanning and the choose-image one to feedback. Any denied permission opens the
         // app's details screen instead.
-        if (requestCode == 0) {
+        if (requestCode == Constants.PERMISSION_QRSACN) {
             boolean isAllGranted = true;
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {
@@ -319,7 +320,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
             } else {
                 openAppDetails();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == Constants.PERMISSION_CHOOSE_IMG) {
             boolean isAllGranted = true;
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {

@@ -79,8 +79,7 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
         mInputSearchViewACTV.addTextChangedListener(this);
         mInputSearchViewACTV.setFocusable(true);
         mInputSearchViewACTV.requestFocus();
-        SoftInputUtil softInputUtil = SoftInputUtil.getInstance();
-        softInputUtil.showSoftInput(getActivity(), mInputSearchViewACTV);
+        SoftInputUtil.getInstance().showSoftInput(getActivity(), mInputSearchViewACTV);
         mSearchViewContactXRcv = (XRecyclerView) v.findViewById(R.id.mSearchViewContactXRcv);
         mEmptyLayoutSearchViewTv = (TextView) v.findViewById(R.id.mEmptyLayoutSearchViewTv);
         mSearchViewAdapter = new SearchViewContactAdapter(mSearchAllDatas);
@@ -136,8 +135,8 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
         mSearchViewAdapter.notifyDataSetChanged();
     }
 
-    private void showEmptyView(boolean b) {
-        if (b) {
+    private void showEmptyView(boolean showEmpty) {
+        if (showEmpty) {
             mEmptyLayoutSearchViewTv.setVisibility(View.VISIBLE);
             mSearchViewContactXRcv.setVisibility(View.GONE);
         } else {
@@ -150,8 +149,7 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mCancelSearchViewContactTv:
-                SoftInputUtil softInputUtil = SoftInputUtil.getInstance();
-                softInputUtil.hideSoftInput(getActivity(), mInputSearchViewACTV);
+                SoftInputUtil.getInstance().hideSoftInput(getActivity(), mInputSearchViewACTV);
                 dismiss();
                 break;
             case R.id.mDelSearchContactIv:
@@ -170,8 +168,7 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
                 ToastUtils.show("搜索内容不能为空");
             } else {
                 go2Search();
-                SoftInputUtil softInputUtil = SoftInputUtil.getInstance();
-                softInputUtil.hideSoftInput(getActivity(), mInputSearchViewACTV);
+                SoftInputUtil.getInstance().hideSoftInput(getActivity(), mInputSearchViewACTV);
             }
         }
         // Returning false leaves the event unconsumed, so the default editor-action handling still
@@ -234,8 +231,8 @@ public class SearchViewContactFragment extends BaseDialogFragment implements ISe
      * open a conversation.
      */
     @Override
-    public void onItemClick(boolean b, String detail, long targetID, String sessionID) {
-        if (b) {
+    public void onItemClick(boolean success, String detail, long targetID, String sessionID) {
+        if (success) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent();
             bundle.putLong("targetID", targetID);

@@ -32,7 +32,6 @@ import com.alvirix.cloud.app.view.ITreeViewTemplateView;
 import com.alvirix.cloud.app.widget.TreeRecyclerview.LayoutItemType;
 import com.alvirix.cloud.app.widget.TreeRecyclerview.TreeNode;
 import com.alvirix.cloud.app.widget.TreeRecyclerview.TreeViewAdapter;
-import com.alvirix.cloud.app.widget.TreeRecyclerview.TreeViewBinder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.GenericsCallback;
 
@@ -73,8 +72,8 @@ public class TreeViewTemplateFragment extends Fragment implements ITreeViewTempl
         mTreeViewFragTreeViewTemplateRCV.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         mTreeViewAdapter = new TreeViewAdapter(
-                mAllDatas, Arrays.asList(new TreeViewBinder[]{
-                new FileNodeBinder(), new DirectoryNodeBinder()}));
+                mAllDatas, Arrays.asList(
+                new FileNodeBinder(), new DirectoryNodeBinder()));
         mTreeViewAdapter.setOnTreeNodeListener(this);
         mTreeViewFragTreeViewTemplateRCV.setAdapter(mTreeViewAdapter);
 
