@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alvirix.cloud.app.constant.Constants;
 import com.alvirix.cloud.app.R;
 import com.alvirix.cloud.app.base.BaseActivity;
 import com.alvirix.cloud.app.base.BaseFragment;
@@ -127,8 +128,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				if (y < top_height || oldy < top_height) {//mScrollView是当前滑动的view，top_height是我设定的滑动内容的高度，
 					// Fraction of the header scrolled: y at half of top_height gives alpha
 					// (int)(255 * 0.5) = 127.
-					float i = Math.min(y / top_height, 1);
-					mRl_mine_top.setBackgroundColor(Color.argb((int) (255 * i), 48, 149, 252));
+					float ratio = Math.min(y / top_height, 1);
+					mRl_mine_top.setBackgroundColor(Color.argb((int) (255 * ratio), 48, 149, 252));
 				}
 			}
 		});
@@ -279,8 +280,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					intent.putExtra("frontPage", 0);
 					intent.putExtra("highLightIndex", mHightLightIndex);
 					// Started through the activity rather than the fragment, so the result with
-					// request code 0 goes to the host activity's onActivityResult.
-					getActivity().startActivityForResult(intent, 0);
+					// switch-account request code goes to the host activity's onActivityResult.
+					getActivity().startActivityForResult(intent, Constants.REQUEST_MINE_TO_SWITCHACCOUNT);
 				}
 				break;
 
@@ -308,18 +309,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.mQRScanFragMineLl:
 				// 数组里是 AppOps 操作名
 				if (((MainActivity) getActivity())
-						.checkPermission(0,
+						.checkPermission(Constants.PERMISSION_QRSACN,
 								new String[]{"android:camera", "android:read_external_storage"},
 								Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-					(((MainActivity) getActivity())).startActivity(QRScanActivity.class, null, false);
+					((MainActivity) getActivity()).startActivity(QRScanActivity.class, null, false);
 				}
 				break;
 
 			case R.id.mFeedBackFragMineLl:
-				if (((MainActivity) getActivity()).checkPermission(1,
+				if (((MainActivity) getActivity()).checkPermission(Constants.PERMISSION_CHOOSE_IMG,
 						new String[]{"android:write_external_storage", "android:read_external_storage"},
 						Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-					(((MainActivity) getActivity())).startActivity(FeedBackActivity.class, null, false);
+					((MainActivity) getActivity()).startActivity(FeedBackActivity.class, null, false);
 				}
 				break;
 
@@ -361,9 +362,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 						if (response.isSuccess()) {
-							// The cast needs getRoles to return an ArrayList at runtime; any other
-							// List type throws ClassCastException.
-							mRoles = (ArrayList<RolesBean>) response.getRoles();
+							mRoles = response.getRoles();
 							mHightLightIndex = response.getIndex();
 						} else {
 							showToast(response.getError().getMessage());

@@ -155,11 +155,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
      * Inclusive range of 8 to 32 characters: 7 and 33 give false, while 8 and 32 give true.
      */
     private boolean watchInputText(int count) {
-        boolean b = false;
-        if (count >= 8 && count <= 32) {
-            b = true;
-        }
-        return b;
+        return count >= 8 && count <= 32;
     }
 
 

@@ -35,7 +35,6 @@ public class QRScanResultActivity extends BaseActivity implements View.OnClickLi
     private TextView mCancelQrscanResultBtn;
     private LinearLayout mLl_qrscan_result_back;
     private String mQrcode;
-    private boolean flag = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -68,7 +68,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         // setStatusBarColor exists only from API 21. The layout is drawn under a transparent
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -119,7 +119,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
         // The helpers return yyyyMMdd strings, sliced as substring(0,4) for the year, (4,6) for
         // the month and (6) for the day.
         String lastFirstDayOfMonth = ReservationUtils.getLastFirstDayOfMonth(allDataAfter[0], allDataAfter[1], allDataAfter[2]);//上月第一天
-        int lastMoneFD = Integer.valueOf(lastFirstDayOfMonth.substring(6));
+        int lastFDDay = Integer.valueOf(lastFirstDayOfMonth.substring(6));
         int lastFDMonth = Integer.valueOf(lastFirstDayOfMonth.substring(4, 6));
         int lastFDYear = Integer.valueOf(lastFirstDayOfMonth.substring(0, 4));
 
@@ -131,7 +131,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 
         // The range runs from the first day of the previous month to the last day of the next
         // month, covering three months. Each bound is 07:00 of that day from getLongTime.
-        String startTime = getLongTime(lastFDYear, lastFDMonth, lastMoneFD);
+        String startTime = getLongTime(lastFDYear, lastFDMonth, lastFDDay);
         String endTime = getLongTime(preLDYear, preLDMonth, preLD);
         String nowTime = getLongTime(allDataAfter[0], allDataAfter[1], allDataAfter[2]);
 
@@ -278,7 +278,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClickOnDate(int year, int month, int day) {
 
-                initNetChooseData(getLongTime(year, month, day) + "");
+                initNetChooseData(getLongTime(year, month, day));
             }
         });
         circleCalendarView.setOnPgChangeListener(new CircleCalendarView.onPgChangeListener() {
@@ -287,11 +287,10 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
 
                 // The listener passes a zero-based month. Adding one gives the same range
                 // calculation as initThreeMonthsDate.
-                currentMonth += +1;
+                currentMonth += 1;
                 String lastFD = ReservationUtils.getLastFirstDayOfMonth(currentYear, currentMonth, currentDay);
-                ReservationUtils.getYMDFromString(lastFD);
 
-                int lastMoneFD = Integer.valueOf(lastFD.substring(6));
+                int lastFDDay = Integer.valueOf(lastFD.substring(6));
                 int lastFDMonth = Integer.valueOf(lastFD.substring(4, 6));
                 int lastFDYear = Integer.valueOf(lastFD.substring(0, 4));
 
@@ -300,7 +299,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
                 int preLDMonth = Integer.valueOf(preMaxMonthDate.substring(4, 6));
                 int preLDYear = Integer.valueOf(preMaxMonthDate.substring(0, 4));
 
-                String startTime = getLongTime(lastFDYear, lastFDMonth, lastMoneFD);
+                String startTime = getLongTime(lastFDYear, lastFDMonth, lastFDDay);
                 String endTime = getLongTime(preLDYear, preLDMonth, preLD);
                 String nowTime = getLongTime(currentYear, currentMonth, currentDay);
                 // Cleared before the new request so that marks from the previous range don't

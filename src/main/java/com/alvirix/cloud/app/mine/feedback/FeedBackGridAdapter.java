@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.alvirix.cloud.app.R;
 import com.alvirix.cloud.app.utils.GlideRoundTransform;
 
@@ -31,7 +30,7 @@ public class FeedBackGridAdapter extends RecyclerView.Adapter<FeedBackGridAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item itself. The parent is still
         // passed so its layout params apply.
         return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_xrcv_feed_back_image, viewGroup, false));
@@ -47,7 +46,7 @@ public class FeedBackGridAdapter extends RecyclerView.Adapter<FeedBackGridAdapte
                 holder.mDelImgFeedbackItemIv.setVisibility(View.GONE);
                 holder.mImgFeedbackItemIv.setImageResource(R.mipmap.img_feedback_choose_pic);
             } else {
-                Glide.with(mContext).load(mDatas.get(position)).transform(new BitmapTransformation[]{new GlideRoundTransform(mContext, 30)}).into(holder.mImgFeedbackItemIv);
+                Glide.with(mContext).load(mDatas.get(position)).transform(new GlideRoundTransform(mContext, 30)).into(holder.mImgFeedbackItemIv);
                 holder.mDottledLineFeedBackPicIv.setVisibility(View.VISIBLE);
                 holder.mDelImgFeedbackItemIv.setVisibility(View.VISIBLE);
             }

@@ -14,7 +14,6 @@ import com.alvirix.cloud.app.mine.MyReservation.CalendarInfo;
 import com.alvirix.cloud.app.mine.MyReservation.CalendarInfoModel;
 import com.alvirix.cloud.app.mine.MyReservation.day.DefaultDayTheme;
 import com.alvirix.cloud.app.mine.MyReservation.utils.ReservationUtils;
-import com.alvirix.cloud.app.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,6 @@ import java.util.List;
 public class CircleMonthView extends MonthView{
     public List<CalendarInfo> mCalendarInfoList = new ArrayList<>();
     public long mcurrentSystemTime = System.currentTimeMillis();
-    private int i=0;
     /**
      * The bitmap is decoded once per view. srcRect covers all of it, so each draw scales the whole
      * image into the destination rect.
@@ -37,8 +35,6 @@ public class CircleMonthView extends MonthView{
     Rect srcRect = new Rect(0,0,reserBGWidth,reserBGHeight);
     public CircleMonthView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        DisplayUtil.getScreenWidth(context);
-        DisplayUtil.getScreenHeight(context);
     }
     @Override
     protected void drawLines(Canvas canvas, int rowsCount) {
@@ -53,9 +49,9 @@ public class CircleMonthView extends MonthView{
             float left = columnSize * column + 1;
             float top = rowSize * row + 1;
             float right = left + columnSize - 2;
-            float button = top + rowSize - 2;
+            float bottom = top + rowSize - 2;
             float x0 = (left + right) / 2 + 1;
-            float y0 = (top + button) / 2 + 3;
+            float y0 = (top + bottom) / 2 + 3;
             float radius;
             // When endDayRow is below 5, the radius is the shorter cell side / 2.5, otherwise / 2.
             // With 100×80 cells that gives 32 or 40.
@@ -84,14 +80,14 @@ public class CircleMonthView extends MonthView{
         mCalendarInfos = CalendarInfoModel.sCalendarInfoModelList();
         // CalendarInfo entries are matched against month + 1. Each cell scans the whole list, so
         // the cost grows with cells × entries.
-        int month1 = month + 1;
+        int oneBasedMonth = month + 1;
         if (CalendarInfoModel.sCalendarInfoModelList() == null || CalendarInfoModel.sCalendarInfoModelList().size()<=0 ){
             return;
         }
         for (int i = 0; i < CalendarInfoModel.sCalendarInfoModelList().size();i++){
-            CalendarInfo calendarinfo = (CalendarInfo) CalendarInfoModel.sCalendarInfoModelList().get(i);
-            if (calendarinfo.day == day && calendarinfo.month == month1 && calendarinfo.year == year){
-                long currDayMillTime = ReservationUtils.getTimeDate(year+"-"+month1+"-"+day+" 07:00:00");
+            CalendarInfo calendarinfo = CalendarInfoModel.sCalendarInfoModelList().get(i);
+            if (calendarinfo.day == day && calendarinfo.month == oneBasedMonth && calendarinfo.year == year){
+                long currDayMillTime = ReservationUtils.getTimeDate(year+"-"+oneBasedMonth+"-"+day+" 07:00:00");
                 // The marker sits at the horizontal centre of the cell and at 90% of the row
                 // height, e.g. rowSize 80, row 1 gives cy 152.
                 float cx = columnSize *column + (float)(columnSize * 0.5);

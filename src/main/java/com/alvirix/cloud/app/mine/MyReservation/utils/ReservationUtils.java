@@ -13,13 +13,13 @@ public class ReservationUtils {
 
     //获取月的天数
 
-    public static int getMonthDays(int year1, int month1) {
+    public static int getMonthDays(int year, int month) {
 
         int days = -1;
 
-        // month1 is 0-based as in Calendar, so 0 maps to case 1 (31 days). Values outside 0–11
+        // month is 0-based as in Calendar, so 0 maps to case 1 (31 days). Values outside 0–11
         // match no case and return -1.
-        switch (month1 + 1) {
+        switch (month + 1) {
             case 1:
             case 3:
             case 5:
@@ -37,7 +37,7 @@ public class ReservationUtils {
                 break;
             case 2:
                 // Gregorian leap rule: year 2000 gives 29 days, year 1900 gives 28.
-                if (year1 % 4 == 0 && year1 % 100 != 0 || year1 % 400 == 0) {
+                if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0) {
                     days = 29;
                 } else {
                     days = 28;
@@ -49,13 +49,13 @@ public class ReservationUtils {
 
     //获取某月第一天是周几
 
-    public static int getFirstDayWeek(int year, int month2) {
+    public static int getFirstDayWeek(int year, int month) {
 
         Calendar calendar = Calendar.getInstance();
         int week;
-        // month2 is 0-based. The time-of-day fields keep the current time, which does not change
+        // month is 0-based. The time-of-day fields keep the current time, which does not change
         // the weekday.
-        calendar.set(year, month2, 1);
+        calendar.set(year, month, 1);
         // DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday.
         week = calendar.get(Calendar.DAY_OF_WEEK);
         return week;
@@ -103,10 +103,10 @@ public class ReservationUtils {
     }
 
     //月份
-    public static String getChMonth(int month3) {
+    public static String getChMonth(int month) {
         String chmonth = "";
         // Takes a 1-based month, unlike getMonthDays. Values outside 1–12 return an empty string.
-        switch (month3) {
+        switch (month) {
             case 1:
                 chmonth = "一";
                 break;
@@ -166,12 +166,11 @@ public class ReservationUtils {
     public static int[] getYMDFromString(String date) {
         // Expects "yyyyMMdd" and returns {day, month, year} in that reversed order, with the month
         // 1-based as written. A string shorter than 6 characters or one with non-digits throws.
-        int[] ZhiJ = {
+        return new int[]{
                 Integer.valueOf(date.substring(6)),
                 Integer.valueOf(date.substring(4, 6)),
                 Integer.valueOf(date.substring(0, 4))
         };
-        return ZhiJ;
     }
 
     //格式化时分
@@ -240,7 +239,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
 
@@ -283,7 +282,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
 
@@ -322,7 +321,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
 
@@ -359,7 +358,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
 
@@ -415,7 +414,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
 
@@ -454,7 +453,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
 
@@ -508,7 +507,7 @@ public class ReservationUtils {
         } else {
             strDay = day + "";
         }
-        String dateStr = String.valueOf(year + strMonth + strDay);
+        String dateStr = year + strMonth + strDay;
         //将字符串转换为日期
 
         SimpleDateFormat dft = new SimpleDateFormat("yyyyMMdd");
