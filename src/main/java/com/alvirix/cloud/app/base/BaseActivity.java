@@ -90,7 +90,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setStatusBarTextCol(boolean isBlack) {
         StatusBarTextColorUtil.statusBarLightMode(this, SystemInfoUtils.getManufacturer(), isBlack);
-        StatusBarTextColorUtil.statusBarLightMode(this, SystemInfoUtils.getManufacturer(), isBlack);
     }
 
 
@@ -121,12 +120,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         View v = getCurrentFocus();//获取当前获得焦点的view
         // Only a focused EditText or WebView can hide the keyboard here.
         if (v != null && (v instanceof EditText || v instanceof WebView)) {//避免webView 点击侧滑出现问题
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
             // The hit box reaches 100 dp past the field's right edge, so taps there keep the
             // keyboard. The bounds are strict, so a tap exactly on an edge counts as outside.
-            int left = l[0],            // 获取输入框当前的location位置
-                    top = l[1],
+            int left = location[0],            // 获取输入框当前的location位置
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth() + DisplayUtil.Dp2Px(100);//自己调的右侧长度
             if (!(ev.getX() > left && ev.getX() < right
@@ -347,13 +346,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private boolean checkPermissionAllGranted(String... permissions) {
         // Returns at the first denied permission; an empty list counts as all granted.
-        boolean isCheckSuccess = false;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission)
-                    != PackageManager.PERMISSION_GRANTED) return isCheckSuccess;
+                    != PackageManager.PERMISSION_GRANTED) return false;
         }
-        isCheckSuccess = true;
-        return isCheckSuccess;
+        return true;
     }
 
 

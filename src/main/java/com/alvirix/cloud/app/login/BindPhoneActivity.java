@@ -180,7 +180,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     public String call(Long second) {
                         // Remaining seconds, padded to two digits: tick 0 gives "59", tick 50
                         // gives "09", tick 59 gives "00".
-                        String strTime = String.valueOf(((60 - 1) - second));
+                        String strTime = String.valueOf(59 - second);
                         if (strTime.length() < 2) {
                             strTime = "0".concat(strTime);
                         }
@@ -333,7 +333,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void hideAndShowLayout(int id) {
         // 0 means the phone step and 1 means the code step. Any other id sets isSendSMSCodeView
         // true and changes no views.
-        isSendSMSCodeView = id != 0 ? true : false;
+        isSendSMSCodeView = id != 0;
         if (id == 0) {
             mPhoneNumBindPhoneLl.setVisibility(View.VISIBLE);
             // For the mine entry, initData already set the toolbar, so it is left alone here.

@@ -34,9 +34,8 @@ public class ChooseRoleAdapter extends RecyclerView.Adapter<ChooseRoleAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.rcv_item_switch_account_layout, viewGroup, false));
-        return holder;
     }
 
     @Override

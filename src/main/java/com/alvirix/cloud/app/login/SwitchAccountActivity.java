@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvirix.cloud.app.constant.Constants;
 import com.alvirix.cloud.app.R;
 import com.alvirix.cloud.app.base.BaseActivity;
 import com.alvirix.cloud.app.model.RoleLoginModel;
@@ -95,9 +96,9 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         }
         // The list is shown with a highlighted entry; the highlight index is -1 when the extra is
         // missing.
-        final ArrayList<RolesBean> codeList = (ArrayList<RolesBean>) getIntent().getSerializableExtra("roleList");
+        final ArrayList<RolesBean> roleList = (ArrayList<RolesBean>) getIntent().getSerializableExtra("roleList");
         int highLightIndex = getIntent().getIntExtra("highLightIndex", -1);
-        ChooseRoleAdapter chooseRoleAdapter = new ChooseRoleAdapter(codeList,
+        ChooseRoleAdapter chooseRoleAdapter = new ChooseRoleAdapter(roleList,
                 highLightIndex);
         mRoleListChooseRoleXrcv.setAdapter(chooseRoleAdapter);
         chooseRoleAdapter.setOnItemClickListener(new OnItemClickListenter() {
@@ -107,7 +108,7 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
                 // follows does not touch it.
                 showLoadingDialog(true);
                 // 列表带有头部,位置需减一
-                confirmUserRole(codeList.get(position - 1));
+                confirmUserRole(roleList.get(position - 1));
 
             }
 
@@ -129,9 +130,9 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         if (mFrontPage == 0) {
             Intent intent = new Intent();
             intent.putExtra("user_role", rolesBean.getRole());
-            // The result (code 1 plus the chosen role) is set before the request. The caller gets
+            // The result (switch-account code plus the chosen role) is set before the request. The caller gets
             // it whenever this page finishes, including a back press after a failed login.
-            setResult(1, intent);
+            setResult(Constants.RESULT_SWITCHACCOUNT, intent);
         }
         OkHttpUtils.post().url("https://api.service.example/passport/v3/passport.user.login").
                 addParams("token", SPUtils.getShareString("token"))

@@ -33,7 +33,6 @@ public class NetWorkUtil {
         // No active network means closed. Otherwise the result is isAvailable() of the active
         // network.
         if (networkInfo != null) {
-            networkInfo.getType();
             isOpen = connManager.getActiveNetworkInfo().isAvailable();
         }
         return isOpen;

@@ -57,15 +57,10 @@ public class SoftInputUtil {
     }
 
     public boolean isShowSoftInput(Context context, View contentView) {
-        boolean isShowing = false;
         InputMethodManager manager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);// 是否显示软键盘
         // Reports InputMethodManager.isActive for this view, i.e. whether it is the input method's
         // current target.
-        boolean isShow = manager.isActive(contentView);
-        if (isShow) {
-            isShowing = true;
-        }
-        return isShowing;
+        return manager.isActive(contentView);
     }
 }

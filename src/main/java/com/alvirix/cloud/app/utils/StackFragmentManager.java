@@ -54,8 +54,7 @@ public class StackFragmentManager {
     public Fragment currentFragment() {
         // lastElement throws NoSuchElementException on an empty stack, e.g. right after
         // clearStack.
-        Fragment fragment = fragmentStack.lastElement();
-        return fragment;
+        return fragmentStack.lastElement();
 }
 
     /**

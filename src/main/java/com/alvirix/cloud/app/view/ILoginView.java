@@ -11,8 +11,8 @@ public interface ILoginView {
 
 	void onLoadVerifyCode(boolean success, String detail);
 
-	void onConfirmUserRole(boolean success, int userState, String detail, boolean isChecked);
+	void onConfirmUserRole(boolean success, int loginCount, String detail, boolean isBandPhone);
 
-	void onLoginResult(boolean isChecked, int userState, String detail, ArrayList<RolesBean> mRoles);
+	void onLoginResult(boolean success, int loginCount, String detail, ArrayList<RolesBean> roles);
 
 }

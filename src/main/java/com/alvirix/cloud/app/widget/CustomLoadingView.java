@@ -78,28 +78,28 @@ public class CustomLoadingView extends View {
             int attr = ta.getIndex(i);
             // 属性在 R.styleable.CustomLoading 中的下标
             switch (attr) {
-                case 4:
+                case R.styleable.CustomLoading_firstColor:
                     mFirstColor = ta.getColor(attr, Color.WHITE);
                     break;
-                case 3:
+                case R.styleable.CustomLoading_endColor:
                     mEndColor = ta.getColor(attr, Color.WHITE);
                     break;
-                case 5:
+                case R.styleable.CustomLoading_speed:
                     mSpeed = ta.getInt(attr, 8);
                     break;
-                case 6:
+                case R.styleable.CustomLoading_splitSize:
                     mSplitSize = ta.getInt(attr, 4);
                     break;
-                case 2:
+                case R.styleable.CustomLoading_dotCount:
                     mDotCount = ta.getInt(attr, 8);
                     break;
-                case 1:
+                case R.styleable.CustomLoading_circleWidth:
                     // COMPLEX_UNIT_PX leaves the value unchanged, so the default stroke is 10 px.
                     mCircleWidth = ta.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX
                             , 10
                             , getResources().getDisplayMetrics()));
                     break;
-                case 0:
+                case R.styleable.CustomLoading_bgColor:
                     mBGColor = ta.getColor(attr, Color.WHITE);
                     break;
                 default:

@@ -76,7 +76,7 @@ public class DynamicLoginActivity extends BaseActivity implements OnFragNextClic
         mLoginHasProblemFragment = new LoginHasProblemFragment();
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.mFragmentContainerDynamicLoginFl, mLoginHasProblemFragment, "LOGINP_ROBLEM");
+        ft.add(R.id.mFragmentContainerDynamicLoginFl, mLoginHasProblemFragment, "LOGIN_PROBLEM");
         ft.commit();
         mLoginHasProblemFragment.setOnFragNextClickListener(this);
     }

@@ -40,7 +40,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     /**
      * Message id that the handler maps to a token retry.
      */
-    private static final int mHandlerGetToken = 1;
+    private static final int MSG_GET_TOKEN = 1;
     private ILoginView mLoginView;
 
     private String mToken = null;
@@ -85,7 +85,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
                         // Retries one second later through mHandler. Failures keep retrying with
                         // no limit until a token arrives.
-                        mHandler.sendEmptyMessageDelayed(mHandlerGetToken, 1000);
+                        mHandler.sendEmptyMessageDelayed(MSG_GET_TOKEN, 1000);
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                             mToken = response.getToken();
                             SPUtils.setShareString("token", response.getToken());
                         } else {
-                            mHandler.sendEmptyMessageDelayed(mHandlerGetToken, 1000);
+                            mHandler.sendEmptyMessageDelayed(MSG_GET_TOKEN, 1000);
                         }
                     }
                 });
@@ -161,7 +161,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                     // A successful login is not reported on its own. The view is
                                     // told only once the role list has been fetched, and the roles
                                     // are passed with it.
-                                    initLogingSussesResult();
+                                    initLoginSuccessResult();
                                 } else {
                                     mLoginView.onLoginResult(false, mLoginCount,
                                             response.getError().getMessage(), null);
@@ -175,7 +175,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         }
     }
 
-    private void initLogingSussesResult() {
+    private void initLoginSuccessResult() {
         OkHttpUtils.post()
                 .url("https://api.service.example/passport/v3/passport.users.get")
                 .addParams("token", mToken)
@@ -304,7 +304,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case mHandlerGetToken:
+                case MSG_GET_TOKEN:
                     initToken();
                     break;
             }

@@ -28,8 +28,8 @@ import okhttp3.Call;
 public class SplashPresenterImpl implements SplashPresenter {
     private ISplashView mISplashView;
 
-    public SplashPresenterImpl(ISplashView ISplashView) {
-        this.mISplashView = ISplashView;
+    public SplashPresenterImpl(ISplashView splashView) {
+        this.mISplashView = splashView;
     }
 
     @Override

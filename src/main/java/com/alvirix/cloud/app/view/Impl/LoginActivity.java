@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, RequestLi
     }
 
     @Override
-    public void onLoginResult(boolean status, int buttonCount, String result, ArrayList<RolesBean> roles) {
+    public void onLoginResult(boolean status, int loginCount, String result, ArrayList<RolesBean> roles) {
         if (status) {
             // More than one role goes to the role picker. Otherwise the single role is confirmed
             // directly, so a successful login must return at least one role or get(0) throws.
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, RequestLi
             ToastUtils.show(result);
             // This uses the same threshold of 3 as the captcha check in onClick. It reveals the
             // captcha row and fetches a code.
-            if (buttonCount >= 3) {
+            if (loginCount >= 3) {
                 if (mFrameVerifyCodeLoginLl.getVisibility() != View.VISIBLE) {
                     mFrameVerifyCodeLoginLl.setVisibility(View.VISIBLE);
                 }
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, RequestLi
         }
         // The count is stored on success and on failure, so the next click checks the captcha
         // against the latest value.
-        mLoginCount = buttonCount;
+        mLoginCount = loginCount;
         showLoadingDialog(false);
         mLoginShadowBtn.setEnabled(true);
     }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alvirix.cloud.app.constant.Constants;
 import com.alvirix.cloud.app.base.BaseActivity;
 import com.alvirix.cloud.app.constant.UrlConstant;
 import com.alvirix.cloud.app.presenter.Impl.SplashPresenterImpl;
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseActivity implements ISplashView {
 
     private void checkAppPermission() {
         //检测权限
-        if (checkPermission(3, new String[]{"android:camera", "android:read_external_storage", "android:write_external_storage"},
+        if (checkPermission(Constants.ALL_PERMISSION, new String[]{"android:camera", "android:read_external_storage", "android:write_external_storage"},
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             //已经有权限
             mPresenter.checkLogined();
@@ -119,9 +120,9 @@ public class SplashActivity extends BaseActivity implements ISplashView {
     }
 
     @Override
-    public void onNetwork(boolean b) {
+    public void onNetwork(boolean open) {
         // Only the offline case shows a dialog. When online, nothing happens here.
-        if (!b) {
+        if (!open) {
             CommonDialog dialog = new CommonDialog(this, 2);
             dialog.setContent("网络无连接,请联网后重试");
             dialog.dismiss();
@@ -164,7 +165,7 @@ public class SplashActivity extends BaseActivity implements ISplashView {
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 3:
+            case Constants.ALL_PERMISSION:
                 boolean isAllGranted = true;
                 // An empty grantResults leaves isAllGranted true, so the login check still runs.
                 for (int grant : grantResults) {
