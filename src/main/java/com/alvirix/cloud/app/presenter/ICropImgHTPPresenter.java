@@ -5,19 +5,19 @@ public interface ICropImgHTPPresenter {
     /**
      * 加载并显示图片
      *
-     * @param imgPath
+     * @param taskID
      */
-    void loadImg(String imgPath);
+    void loadImg(String taskID);
 
     /**
      * 上传图片
      *
-     * @param imgPath
+     * @param taskID
      */
-    void uploadImg(String imgPath);
+    void uploadImg(String taskID);
 
     /**
-     * The time stamp is passed as a String, not a number.
+     * Tells the server that the current area is skipped.
      */
-    void commitSkipTime(String timeStap);
+    void commitSkipTime(String taskID);
 }

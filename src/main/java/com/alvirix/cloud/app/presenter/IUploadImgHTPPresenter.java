@@ -10,10 +10,10 @@ public interface IUploadImgHTPPresenter {
     /**
      * 上传图片
      *
-     * @param ocrUrl
+     * @param taskID
      * @param file
      */
-    void uploadImg(String ocrUrl, File file);
+    void uploadImg(String taskID, File file);
 
 
 }

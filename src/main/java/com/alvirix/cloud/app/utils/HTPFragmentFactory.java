@@ -13,32 +13,32 @@ import com.alvirix.cloud.app.view.Impl.HTP.UploadImgHTPFragment;
  */
 public class HTPFragmentFactory {
     @SuppressWarnings("all")
-    public static BaseFragment getFragment(String frag, String param1, String param2) {
-        BaseFragment fagment = null;
+    public static BaseFragment getFragment(String frag, String taskID, String param2) {
+        BaseFragment fragment = null;
         // A switch on a null String throws NullPointerException, so frag must not be null.
         switch (frag) {
             case "startFragHTP":
-                fagment = StartHTPFragment.newInstance(param1, param2);
+                fragment = StartHTPFragment.newInstance(taskID, param2);
                 break;
             case "uploadImgHTP":
-                fagment = UploadImgHTPFragment.newInstance(param1, param2);
+                fragment = UploadImgHTPFragment.newInstance(taskID, param2);
                 break;
             case "cropFragHTP":
-                fagment = CropImgHTPFragment.newInstance(param1, param2);
+                fragment = CropImgHTPFragment.newInstance(taskID, param2);
                 break;
             case "questionFragHTP":
-                fagment = QuestionsHTPFragment.newInstance(param1, param2);
+                fragment = QuestionsHTPFragment.newInstance(taskID, param2);
                 break;
             case "storyFragHTP":
-                fagment = StoryHTPFragment.newInstance(param1,param2);
+                fragment = StoryHTPFragment.newInstance(taskID,param2);
                 break;
             // Unknown keys give the same fragment as "startFragHTP".
             default:
                 // 当没有构建出对象的时候
-                fagment = StartHTPFragment.newInstance(param1, param2);
+                fragment = StartHTPFragment.newInstance(taskID, param2);
                 break;
         }
-        return fagment;
+        return fragment;
     }
 
 }

@@ -32,18 +32,18 @@ public class CropImgHTPPresenterImpl implements ICropImgHTPPresenter {
     private ICropImgHTPView mIView;
     private double mOldTime = System.currentTimeMillis();    //用于记录开始画图的时间
 
-    public CropImgHTPPresenterImpl(ICropImgHTPView IView) {
-        this.mIView = IView;
+    public CropImgHTPPresenterImpl(ICropImgHTPView view) {
+        this.mIView = view;
     }
 
     @Override
-    public void loadImg(String imgToken) {
+    public void loadImg(String taskID) {
         // Loading takes two steps. This call returns the scene image URL, and saveHTPSceneImg then
         // downloads it. onLoadImg(true) is sent only after the file has been saved.
         OkHttpUtils.post()
                 .url("https://api.service.example/test/v3/htp.image.get")
                 .addParams("token", SPUtils.getShareString("token"))
-                .addParams("id", imgToken)
+                .addParams("id", taskID)
                 .build()
                 .connTimeOut(5000)
                 .writeTimeOut(5000)
@@ -106,8 +106,8 @@ public class CropImgHTPPresenterImpl implements ICropImgHTPPresenter {
             if (fileName.contains("-")) {
                 // Names containing "-" are read as "<name>-<index>.<ext>", so "abc-2.png" yields
                 // 2. The text between the first "-" and the first "." must parse as an integer.
-                Integer integer = Integer.valueOf(fileName.substring(fileName.indexOf("-") + 1, fileName.indexOf(".")));
-                if (Constants.HTP_CROP_NAME == integer) {
+                Integer cropIndex = Integer.valueOf(fileName.substring(fileName.indexOf("-") + 1, fileName.indexOf(".")));
+                if (Constants.HTP_CROP_NAME == cropIndex) {
                     readyUploadFile = croppedFiles.get(i);
                     break;
                 }

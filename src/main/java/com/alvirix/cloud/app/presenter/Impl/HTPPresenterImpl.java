@@ -9,7 +9,7 @@ import com.alvirix.cloud.app.view.IHTPView;
 public class HTPPresenterImpl implements IHTPPresenter {
     private IHTPView mIHTPView;
 
-    public HTPPresenterImpl(IHTPView IHTPView) {
-        this.mIHTPView = IHTPView;
+    public HTPPresenterImpl(IHTPView htpView) {
+        this.mIHTPView = htpView;
     }
 }

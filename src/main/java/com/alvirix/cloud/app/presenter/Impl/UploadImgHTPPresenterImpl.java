@@ -37,7 +37,7 @@ public class UploadImgHTPPresenterImpl implements IUploadImgHTPPresenter {
             post.addParams("src", "frontend.test.update");
             // The file goes in the multipart field "files", using its own name as the upload
             // filename.
-            post.addFile("files", imgFile.getName() + "", imgFile);
+            post.addFile("files", imgFile.getName(), imgFile);
             // Connect, write and read each have a separate 10000 ms (10 second) limit.
             post.build()
                     .connTimeOut(10000)

@@ -40,7 +40,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * skipped. After area 2 the flow moves to the question fragment.
  */
 public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPView, View.OnClickListener, CommonDialog.CallBack, IMediaPlayer.OnCompletionListener {
-    private String mParam1;
+    private String mTaskID;
     private String mParam2;
 
 
@@ -68,22 +68,22 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
      */
     private int canJump = 0;  // 0: nothing uploaded yet  1: an image was uploaded  2: first two areas skipped without upload
 
-    public static CropImgHTPFragment newInstance(String param1, String param2) {
+    public static CropImgHTPFragment newInstance(String taskID, String param2) {
         CropImgHTPFragment fragment = new CropImgHTPFragment();
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", taskID);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * mParam1 and mParam2 are read only in onCreate, so new arguments take effect only after the
+     * mTaskID and mParam2 are read only in onCreate, so new arguments take effect only after the
      * fragment is created again.
      */
-    public void updateParams(String param1, String param2) {
+    public void updateParams(String taskID, String param2) {
         Bundle args = new Bundle();
-        args.putString("param1", param1);
+        args.putString("param1", taskID);
         args.putString("param2", param2);
         setArguments(args);
     }
@@ -97,7 +97,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString("param1");
+            mTaskID = getArguments().getString("param1");
             mParam2 = getArguments().getString("param2");
         }
         initData();
@@ -147,7 +147,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
         mCommonDialog.setCallBack(this);
         mPresenter = new CropImgHTPPresenterImpl(this);
         // The loading overlay stays up until onLoadImg hides it.
-        mPresenter.loadImg(mParam1);
+        mPresenter.loadImg(mTaskID);
         if (getActivity() != null) {
             showFragLoadingView(getActivity(), true);
         }
@@ -177,23 +177,23 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
             mediaPlayer.stop();
             mIconAudioFragHTPIv.setImageResource(R.mipmap.icon_audio_crop_img_htp_inactivity);
         }
-        StringBuilder htpName = new StringBuilder();
+        String htpName = "";
         switch (Constants.HTP_CROP_NAME) {
             case 0:
-                htpName = new StringBuilder("房子");
+                htpName = "房子";
                 audioUrl = houseAudioUrl;
                 break;
             case 1:
-                htpName = new StringBuilder("树木");
+                htpName = "树木";
                 audioUrl = treeAudioUrl;
                 break;
             case 2:
-                htpName = new StringBuilder("人物");
+                htpName = "人物";
                 audioUrl = personAudioUrl;
                 break;
         }
 
-        mAudioCropFragHTPTv.setText("请点击图片进入" + htpName.toString() + "区域截图模式");
+        mAudioCropFragHTPTv.setText("请点击图片进入" + htpName + "区域截图模式");
         // Decodes the image bounded by the fragment view's measured size. If decoding returns
         // null, the image, padding, dialog text and confirm state all stay as they were.
         Bitmap bitmap = BitmapUtils.decodeUri(getActivity().getApplicationContext(), mImgUri, getView().getWidth(), getView().getHeight());
@@ -213,7 +213,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
             mImgCropFragHTPIv.setImageBitmap(null);
             mImgCropFragHTPIv.setRotation(0);   // the whole drawing, not turned as the last crop
             mImgCropFragHTPIv.setImageBitmap(bitmap);
-            mCommonDialog.setContent("请确认是否跳过截取" + htpName.toString() + "区域，跳过后不可再次选择");
+            mCommonDialog.setContent("请确认是否跳过截取" + htpName + "区域，跳过后不可再次选择");
             // Only a successful crop result in onActivityResult enables confirm again.
             mConfirmCropHTPSbv.setEnabled(false);
         }
@@ -245,7 +245,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
             case R.id.mConfirmCropHTPSbv:
                 showFragLoadingView(getActivity(), true);
                 // onUploadImg hides the overlay again.
-                mPresenter.uploadImg(mParam1);
+                mPresenter.uploadImg(mTaskID);
                 break;
             case R.id.mImgCropFragHTPIv:
                 // This dialog is shown only after a successful crop, and both of its buttons just
@@ -310,7 +310,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Any other result, including a cancel, changes nothing; only 404 shows the failure toast.
+        // Any other result, including a cancel, changes nothing; only Crop.RESULT_ERROR shows the failure toast.
         if (resultCode == Activity.RESULT_OK) {
             mConfirmCropHTPSbv.setEnabled(true);
             mSubmitUri = Crop.getOutput(data);
@@ -332,7 +332,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
                     break;
             }
             mCropImgDialog.show();
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             ToastUtils.show("图片裁剪失败,请换一张图片");
         }
 
@@ -347,7 +347,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
 
     @Override
     public void confirm() {
-        mPresenter.commitSkipTime(mParam1);
+        mPresenter.commitSkipTime(mTaskID);
         switch (Constants.HTP_CROP_NAME) {
             case 0:
                 Constants.HTP_CROP_NAME = 1;
@@ -373,7 +373,7 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
             mIconAudioFragHTPIv.setImageResource(R.mipmap.icon_audio_crop_img_htp_inactivity);
         }
         Bundle bundle = new Bundle();
-        bundle.putString("taskID", mParam1);
+        bundle.putString("taskID", mTaskID);
         onButtonPressed(Uri.parse("questionFragHTP"), bundle);
     }
 

@@ -77,14 +77,14 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
     /**
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
-     * @param param1 Parameter 1.
+     * @param taskID the task's id.
      * @param param2 Parameter 2.
      * @return A new instance of fragment QuestionsHTPFragment.
      */
-    public static QuestionsHTPFragment newInstance(String param1, String param2) {
+    public static QuestionsHTPFragment newInstance(String taskID, String param2) {
         QuestionsHTPFragment fragment = new QuestionsHTPFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, taskID);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -273,11 +273,11 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
         // Skip tags are applied only after every question has been reset and scored. This lets an
         // answer to a later question hide an earlier one. A hide applied here also overrides the
         // reset above, so each call recomputes all hide states from scratch.
-        for (String m : hideTagList) {
-            List<int[]> getTag = getTag(pattern, m);
-            if (getTag != null) {
-                for (int i = 0; i < getTag.size(); i++) {
-                    int[] ints = getTag.get(i);
+        for (String hideTag : hideTagList) {
+            List<int[]> skipTargets = getTag(pattern, hideTag);
+            if (skipTargets != null) {
+                for (int i = 0; i < skipTargets.size(); i++) {
+                    int[] ints = skipTargets.get(i);
                     // Indices are 1-based, so the upper bound is size inclusive. Numbers beyond
                     // the loaded questions are ignored. That includes the last server question,
                     // which is not in the list.
@@ -340,26 +340,26 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        List<int[]> getTag = new ArrayList<>();
+        List<int[]> skipTargets = new ArrayList<>();
         Matcher matcher = regex.matcher(text);
         // Only the first skip(...) group in the text is used. Text with no match yields an empty
         // list, while empty text yields null. Both callers must handle the two cases.
         if (matcher.find()) {
             String match = matcher.group(1);
             match = match.replace("#", "");
-            String[] SkipTag = match.split(",");
-            for (String aSkipTag : SkipTag) {
+            String[] skipTags = match.split(",");
+            for (String aSkipTag : skipTags) {
                 String[] temp = aSkipTag.split("_");
                 if (temp.length == 1) {
-                    getTag.add(new int[]{Integer.parseInt(aSkipTag)});
+                    skipTargets.add(new int[]{Integer.parseInt(aSkipTag)});
                 } else if (temp.length > 1) {
                     // The pattern allows at most one "_", so temp holds exactly question and
                     // option here.
-                    getTag.add(new int[]{Integer.parseInt(temp[0]), Integer.parseInt(temp[1])});
+                    skipTargets.add(new int[]{Integer.parseInt(temp[0]), Integer.parseInt(temp[1])});
                 }
             }
         }
-        return getTag;
+        return skipTargets;
     }
 
     @Override
@@ -383,10 +383,9 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             this.mContext = parent.getContext();
-            RecyclerView.ViewHolder self = (viewType == -1) ? new RecyclerViewAdapter.ViewHolderHead(LayoutInflater.from(mContext).inflate(R.layout.item_questions_head, parent, false)) :
+            return (viewType == -1) ? new RecyclerViewAdapter.ViewHolderHead(LayoutInflater.from(mContext).inflate(R.layout.item_questions_head, parent, false)) :
                     ((viewType == 1) ? new RecyclerViewAdapter.ViewHolderFoot(LayoutInflater.from(mContext).inflate(R.layout.item_questions_foot, parent, false)) :
                             new RecyclerViewAdapter.MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_questions, parent, false)));
-            return self;
         }
 
         @Override
@@ -396,11 +395,11 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
             if (payloads.isEmpty()) {
                 super.onBindViewHolder(holder, position, payloads);
             } else if (holder instanceof MyViewHolder) {
-                MyViewHolder holder11 = (MyViewHolder) holder;
+                MyViewHolder optionHolder = (MyViewHolder) holder;
                 if (mData.get(position - 1).isPlaying()) {
-                    holder11.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_activity);
+                    optionHolder.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_activity);
                 } else {
-                    holder11.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_inactivity);
+                    optionHolder.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_inactivity);
                 }
             }
         }
@@ -408,34 +407,34 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof RecyclerViewAdapter.MyViewHolder) {
-                RecyclerViewAdapter.MyViewHolder holder11 = (RecyclerViewAdapter.MyViewHolder) holder;
+                RecyclerViewAdapter.MyViewHolder optionHolder = (RecyclerViewAdapter.MyViewHolder) holder;
                 QuestionOption answer = mData.get(position - 1);
-                ((MyViewHolder) holder).setVisibility(!answer.isHide());
-                holder11.tv_answer.setText(answer.getContent());
+                optionHolder.setVisibility(!answer.isHide());
+                optionHolder.tv_answer.setText(answer.getContent());
                 // Position equal to mData.size() is the last option, the appended "都不符合" row. It
                 // gets the footer-style background.
                 if (position == mData.size()) {
-                    holder11.item_questions.setBackgroundResource(R.drawable.bg_question_htp_foot);
+                    optionHolder.item_questions.setBackgroundResource(R.drawable.bg_question_htp_foot);
                 } else {
 //                    使用默认背景
-                    holder11.item_questions.setBackgroundResource(R.drawable.item_questions);
+                    optionHolder.item_questions.setBackgroundResource(R.drawable.item_questions);
                 }
                 if (TextUtils.isEmpty(answer.getImage())) {
-                    holder11.iv_answer.setVisibility(View.GONE);
-                    holder11.iv_audio.setVisibility(View.GONE);
+                    optionHolder.iv_answer.setVisibility(View.GONE);
+                    optionHolder.iv_audio.setVisibility(View.GONE);
                 } else {
-                    holder11.iv_answer.setVisibility(View.VISIBLE);
-                    holder11.iv_audio.setVisibility(View.VISIBLE);
+                    optionHolder.iv_answer.setVisibility(View.VISIBLE);
+                    optionHolder.iv_audio.setVisibility(View.VISIBLE);
                     Glide.with(mContext)
                             .load("https://backend.example/upload/v3/upload/htp/" + "3Nh3bGvSRgfv/l/" + (questionNumber + 1) + "_" + position + ".png")
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .transform(new GlideRoundTransform(getActivity(), 30))
                             .skipMemoryCache(false)
-                            .into(holder11.iv_answer);
+                            .into(optionHolder.iv_answer);
 
                 }
-                holder11.select_answer.setChecked(answer.isSelected());
-                holder11.select_answer.setOnClickListener(new View.OnClickListener() {
+                optionHolder.select_answer.setChecked(answer.isSelected());
+                optionHolder.select_answer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         answer.setSelected(((CheckBox) view).isChecked());
@@ -465,12 +464,12 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
                 });
 
                 if (answer.isPlaying()) {
-                    holder11.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_activity);
+                    optionHolder.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_activity);
                 } else {
-                    holder11.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_inactivity);
+                    optionHolder.iv_audio.setImageResource(R.mipmap.icon_audio_crop_img_htp_inactivity);
                 }
 
-                holder11.iv_audio.setOnClickListener(new View.OnClickListener() {
+                optionHolder.iv_audio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 //                    如果是正在播放的项目 不重启播放
@@ -496,7 +495,7 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
                 RecyclerViewAdapter.ViewHolderHead viewHolderHead = (ViewHolderHead) holder;
                 // The total counts only the loaded questions, which excludes the last server
                 // question.
-                viewHolderHead.tv_total_number.setText("/" + String.valueOf(questions.size()));
+                viewHolderHead.tv_total_number.setText("/" + questions.size());
                 viewHolderHead.tv_question_number.setText(String.valueOf(questionNumber + 1));
                 Glide.with(mContext)
                         .load(getTitleImageUrl(questions.get(questionNumber)))
@@ -509,8 +508,8 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
                         .into(viewHolderHead.title_image);
                 viewHolderHead.tv_title.setText(questions.get(questionNumber).getContent());
             } else if (holder instanceof RecyclerViewAdapter.ViewHolderFoot) {
-                RecyclerViewAdapter.ViewHolderFoot viewHolderHead = (ViewHolderFoot) holder;
-                viewHolderHead.shadowBtnView.setOnClickListener(new View.OnClickListener() {
+                RecyclerViewAdapter.ViewHolderFoot viewHolderFoot = (ViewHolderFoot) holder;
+                viewHolderFoot.shadowBtnView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         boolean canNext = false;
@@ -590,7 +589,7 @@ public class QuestionsHTPFragment extends HtpBaseFragment implements IMediaPlaye
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                item_questions = (View) itemView.findViewById(R.id.item_questions);
+                item_questions = itemView.findViewById(R.id.item_questions);
                 select_answer = (CheckBox) itemView.findViewById(R.id.select_answer);
                 tv_answer = (TextView) itemView.findViewById(R.id.tv_answer);
                 iv_answer = (ImageView) itemView.findViewById(R.id.iv_answer);

@@ -1,7 +1,6 @@
 package com.alvirix.cloud.app.view.Impl.HTP;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +40,7 @@ public class StoryHTPFragment extends HtpBaseFragment implements TextWatcher {
     private OnFragmentInteractionListener mListener;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
+    private String mTaskID;
     private String mParam2;
 
     private EditText mInputStoryFragHTPEt;
@@ -58,14 +57,14 @@ public class StoryHTPFragment extends HtpBaseFragment implements TextWatcher {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param taskID the task's id.
      * @param param2 Parameter 2.
      * @return A new instance of fragment StoryHTPFragment.
      */
-    public static StoryHTPFragment newInstance(String param1, String param2) {
+    public static StoryHTPFragment newInstance(String taskID, String param2) {
         StoryHTPFragment fragment = new StoryHTPFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, taskID);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -79,7 +78,7 @@ public class StoryHTPFragment extends HtpBaseFragment implements TextWatcher {
         if (getArguments() != null) {
             //接受事例数据
             testResult = (TestResult) getArguments().getSerializable("testResult");
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mTaskID = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
@@ -125,7 +124,6 @@ public class StoryHTPFragment extends HtpBaseFragment implements TextWatcher {
                         Log.d(TAG, "提交数据" + JSON.toJSONString(testResult));
                     }
 
-                    BitmapFactory.decodeFile("");
                     // The loading view is shown before the request, and both callbacks hide it
                     // again.
                     showFragLoadingView(getActivity(), true);
