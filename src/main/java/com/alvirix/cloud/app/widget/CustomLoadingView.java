@@ -113,10 +113,9 @@ public class CustomLoadingView extends View {
         // This must run after the attributes are read, because the shade table's length and alpha
         // come from mDotCount and mFirstColor.
         obtainShadeColor(mFirstColor,mEndColor,mDotCount);
-        // The animation runs while the view is on a window; it starts again when it is attached.
-        startAnim();
     }
 
+    /** The animation runs while the view is on a window, from each time it is attached. */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
