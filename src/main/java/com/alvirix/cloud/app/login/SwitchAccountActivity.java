@@ -130,8 +130,9 @@ public class SwitchAccountActivity extends BaseActivity implements View.OnClickL
         if (mFrontPage == 0) {
             Intent intent = new Intent();
             intent.putExtra("user_role", rolesBean.getRole());
-            // The result (switch-account code plus the chosen role) is set before the request. The caller gets
-            // it whenever this page finishes, including a back press after a failed login.
+            // The result (switch-account code plus the chosen role) is set before the request. The
+            // caller gets it whenever this page finishes, including a back press after a failed
+            // login.
             setResult(Constants.RESULT_SWITCHACCOUNT, intent);
         }
         OkHttpUtils.post().url("https://api.service.example/passport/v3/passport.user.login").

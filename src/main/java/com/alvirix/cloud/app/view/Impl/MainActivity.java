@@ -305,8 +305,8 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The QR-scan request leads to QR scanning and the choose-image one to feedback. Any denied permission opens the
-        // app's details screen instead.
+        // The QR-scan request leads to QR scanning and the choose-image one to feedback. Any
+        // denied permission opens the app's details screen instead.
         if (requestCode == Constants.PERMISSION_QRSACN) {
             boolean isAllGranted = true;
             for (int grant : grantResults) {

@@ -310,7 +310,8 @@ public class CropImgHTPFragment extends HtpBaseFragment implements ICropImgHTPVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Any other result, including a cancel, changes nothing; only Crop.RESULT_ERROR shows the failure toast.
+        // Any other result, including a cancel, changes nothing; only Crop.RESULT_ERROR shows the
+        // failure toast.
         if (resultCode == Activity.RESULT_OK) {
             mConfirmCropHTPSbv.setEnabled(true);
             mSubmitUri = Crop.getOutput(data);
